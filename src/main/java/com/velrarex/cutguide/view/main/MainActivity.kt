@@ -28,6 +28,7 @@ import com.velrarex.cutguide.view.SplashView
 import com.velrarex.cutguide.view.tab.MenuPagerAdapter
 import com.velrarex.cutguide.view.tab.MenuTab
 import java.io.File
+import java.util.Locale
 
 class MainActivity : FragmentActivity() {
 
@@ -109,7 +110,16 @@ class MainActivity : FragmentActivity() {
 
         slideMenu!!.setMenuSelectedListener { index ->
             if(index == 2) {
-                // menu index 2 does not move the page
+                // menu index 2 does not move the page: it offers the shipped languages, and the
+                // chosen one is set and the screen shown again in it
+                val locales = arrayOf(Locale.ENGLISH, Locale.KOREAN)
+                AlertDialog.Builder(this).setTitle(R.string.menu_change_language)
+                    .setSingleChoiceItems(locales.map { it.getDisplayName(it) }.toTypedArray(),
+                        locales.indexOfFirst { it.language == resources.configuration.locale.language }) { dialog, which ->
+                        dialog.dismiss()
+                        (application as CutGuideApplication).setLanguage(locales[which])
+                        recreate()
+                    }.show()
                 return@setMenuSelectedListener
             }
 
