@@ -112,11 +112,11 @@ public class WorkListFragment extends BaseFragment {
 		CutViewUtil.loadData(getActivity(), new CutViewUtil.onListLoadedListener() {
 			@Override
 			public void onListLoaded(ArrayList<CutViewData> items) {
-				// A null result keeps the current items, but refresh still runs.
+				// A null result (no activity yet, so no views either) changes nothing.
 				if(items != null) {
 					mWorkAdapter.setCutViewDataItems(items);
+					refresh();
 				}
-				refresh();
 			}
 		});
 	}

@@ -98,7 +98,7 @@ public class ScreenUtils {
             }
 
             scale = size;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             return 0;
         }
         return scale;
