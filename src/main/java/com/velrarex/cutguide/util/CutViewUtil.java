@@ -759,7 +759,7 @@ public class CutViewUtil {
                 ResultItem resultItem = resultArray.get(resultArray.size() - 1);
                 // Sizes are compared as text rounded to two decimals, so float noise below 0.005
                 // does not split one size into two entries. For example, 29.999998 and 30.0 both
-                // give "30.00" or "30".
+                // give "30".
                 String resultWidth = CutViewUtil.getStringAndCheckDecimal2(resultItem.getWidth());
                 String itemWidth = CutViewUtil.getStringAndCheckDecimal2(itemBean.getRect().width());
                 String resultHeight = CutViewUtil.getStringAndCheckDecimal2(resultItem.getHeight());
@@ -904,9 +904,9 @@ public class CutViewUtil {
     public static String getStringAndCheckDecimal2(float floatValue) {
         String valueString = "";
         // Values with a fraction are rounded to two places and always shown with two digits, so
-        // 2.5 gives "2.50" and 3.0 gives "3". String.format uses the default locale, so the
-        // decimal separator follows it.
-        if (floatValue % 1 > 0) {
+        // 2.5 gives "2.50" and 3.0 gives "3", and so does 2.999998. String.format uses the default
+        // locale, so the decimal separator follows it.
+        if (Math.round((double) floatValue * 100.0) % 100 > 0) {
             valueString = valueString + String.format("%.2f", (double) Math.round((double) floatValue * 100.0) / 100.0);
         } else {
             valueString = valueString + String.format("%.0f", floatValue);

@@ -212,6 +212,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
         sheetItems.add(sheetItemBuilder.build());
 
+        mRectList.subList(mCurrentRectItemIndex + 1, mRectList.size()).clear();
         mCurrentRectItemIndex++;
         mRectList.add(sheetItems);
     }
@@ -717,6 +718,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
             index = sheets.size() - 1;
         }
 
+        mRectList.subList(mCurrentRectItemIndex + 1, mRectList.size()).clear();
         mCurrentRectItemIndex++;
         mTargetIndex = index;
         mRectList.add(sheets);
@@ -744,6 +746,10 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
         }
 
         mCurrentRectItemIndex++;
+        // Stepping forward over a removeSheet can leave the target one past the end, as in prev().
+        if(mTargetIndex == mRectList.get(mCurrentRectItemIndex).size()) {
+            mTargetIndex--;
+        }
 
         invalidate();
         return true;

@@ -301,7 +301,7 @@ public class ManualInputView extends LinearLayout {
                 if(checkCutLength - mThickness + mRemainingLength == mHeight) {
                     checkCutLength = mHeight;
                     mRemainingHeightLength = 0;
-                    mTextRemainingHeight.setText(mContext.getString(R.string.colon_remaining_width, "0"));
+                    mTextRemainingHeight.setText(mContext.getString(R.string.colon_remaining_height, "0"));
                 }
 
                 if(checkCutLength <= mHeight) {
@@ -363,7 +363,7 @@ public class ManualInputView extends LinearLayout {
                         checkCutLength = mHeight;
                         mCutHeightCount = count;
                         mRemainingHeightLength = 0;
-                        mTextRemainingHeight.setText(mContext.getString(R.string.colon_remaining_width, "0"));
+                        mTextRemainingHeight.setText(mContext.getString(R.string.colon_remaining_height, "0"));
                     }
 
                     if(checkCutLength <= mHeight) {
