@@ -130,6 +130,7 @@ public class CutFragment extends BaseFragment {
         mBtnDefaultSet = (LinearLayout) mView.findViewById(R.id.btn_default_setting);
         mBtnAutoCut = (LinearLayout) mView.findViewById(R.id.btn_auto_cutting);
         mBtnGuide = (LinearLayout) mView.findViewById(R.id.btn_use_guide);
+        mBtnDefaultSet.setSelected(true);
 
         mLayoutDefaultSet = (LinearLayout) mView.findViewById(R.id.default_info_layout);
         mLayoutAutoCut = (LinearLayout) mView.findViewById(R.id.auto_cutting_layout);
@@ -306,8 +307,8 @@ public class CutFragment extends BaseFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         if (mTempUseDesign) {
                             mUseDesign = true;
-                            mBgSelectBtn.setBackgroundResource(mTempBg);
-                            mBgTextSelectBtn.setBackgroundResource(mTempBg);
+                            mBgSelectBtn.setBackgroundResource(DesignDataConstant.getResId(mTempDesignType, mTempBg));
+                            mBgTextSelectBtn.setBackgroundResource(DesignDataConstant.getResId(mTempDesignType, mTempBg));
                         } else {
                             mUseDesign = false;
                             mBgSelectBtn.setBackgroundColor(mTempBg);
@@ -334,7 +335,7 @@ public class CutFragment extends BaseFragment {
                 mCutViewTextColor = Color.BLACK;
             }
 
-            refreshPrev();
+            mBgTextSelectBtn.setTextColor(mCutViewTextColor);
         }
     };
 
@@ -539,6 +540,8 @@ public class CutFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mAutoCutInputView.clearAutoCutItems();
+                            mWidth = CutViewUtil.getFloatFromString(mWidthLengthText.getText().toString());
+                            refreshPrev();
                         }
                     });
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -552,8 +555,6 @@ public class CutFragment extends BaseFragment {
                     builder.create().show();
                 } else {
                     mWidth = CutViewUtil.getFloatFromString(mWidthLengthText.getText().toString());
-
-                    refreshPrev();
                 }
             } else {
                 mWidth = CutViewUtil.getFloatFromString(mWidthLengthText.getText().toString());
@@ -593,6 +594,8 @@ public class CutFragment extends BaseFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             mAutoCutInputView.clearAutoCutItems();
+                            mHeight = CutViewUtil.getFloatFromString(mHeightLengthText.getText().toString());
+                            refreshPrev();
                         }
                     });
                     builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -604,8 +607,6 @@ public class CutFragment extends BaseFragment {
                     builder.create().show();
                 } else {
                     mHeight = CutViewUtil.getFloatFromString(mHeightLengthText.getText().toString());
-
-                    refreshPrev();
                 }
             } else {
                 mHeight = CutViewUtil.getFloatFromString(mHeightLengthText.getText().toString());

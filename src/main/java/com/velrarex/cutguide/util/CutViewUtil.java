@@ -669,8 +669,9 @@ public class CutViewUtil {
             }
 
             // Another sheet, starting again from the whole board, is built only while some item
-            // still has pieces to place.
-            if (maxCount == 0) {
+            // still has pieces to place and this sheet took some (it holds more than its
+            // leftovers): what a whole board cannot take, no later board can.
+            if (maxCount == 0 || itemList.size() == restRectList.size()) {
                 isFinish = true;
             }
 
