@@ -112,11 +112,12 @@ public class WorkListFragment extends BaseFragment {
 		CutViewUtil.loadData(getActivity(), new CutViewUtil.onListLoadedListener() {
 			@Override
 			public void onListLoaded(ArrayList<CutViewData> items) {
-				// A null result keeps the current items, but refresh still runs.
+				// A null result (the page is not built yet, so no activity) changes nothing.
 				if(items != null) {
 					mWorkAdapter.setCutViewDataItems(items);
+					mImageAdapter.refresh();
+					refresh();
 				}
-				refresh();
 			}
 		});
 	}

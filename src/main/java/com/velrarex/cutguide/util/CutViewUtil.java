@@ -1089,7 +1089,7 @@ public class CutViewUtil {
         // The older format has no units, so size is always MM. Money is KRW only when the locale
         // is Locale.KOREA, and USD otherwise.
         mCutViewData.setSizeUnit(WorkView.Unit.MM);
-        if (locale == Locale.KOREA) {
+        if (Locale.KOREA.equals(locale)) {
             mCutViewData.setMoneyUnit(WorkView.Money.KRW);
         } else {
             mCutViewData.setMoneyUnit(WorkView.Money.USD);
