@@ -112,9 +112,10 @@ public class WorkListFragment extends BaseFragment {
 		CutViewUtil.loadData(getActivity(), new CutViewUtil.onListLoadedListener() {
 			@Override
 			public void onListLoaded(ArrayList<CutViewData> items) {
-				// A null result (no activity yet, so no views either) changes nothing.
+				// A null result (the page is not built yet, so no activity) changes nothing.
 				if(items != null) {
 					mWorkAdapter.setCutViewDataItems(items);
+					mImageAdapter.refresh();
 					refresh();
 				}
 			}
