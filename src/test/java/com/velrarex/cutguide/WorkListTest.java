@@ -95,11 +95,8 @@ public class WorkListTest {
         assertEquals(((ViewGroup) board).getChildAt(0).getWidth(), java.nio.ByteBuffer.wrap(png, 16, 4).getInt());
     }
 
-    /**
-     * Name and date only: the thumbnail's decode asks EGL first (ScreenUtils.getMaxTextureSize),
-     * whose natives this host lacks, so its task ends in UnsatisfiedLinkError and the cell stays empty.
-     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imageTabListsAPngSavedAfterTheListWasBuilt() throws Exception {
         MainActivity main = start();
         View page = openWorkList(main);
@@ -112,6 +109,9 @@ public class WorkListTest {
         View row = row(page.findViewById(R.id.list_image), "shot");
         assertNotNull(row);
         assertTrue(AppDriver.texts(row).get(1).matches("\\d{4}-\\d\\d-\\d\\d-\\d\\d:\\d\\d:\\d\\d"));
+        ViewGroup thumbnail = row.findViewById(R.id.cut_layout);
+        assertTrue(AppDriver.settle(() -> thumbnail.getChildCount() == 1
+                && ((android.widget.ImageView) thumbnail.getChildAt(0)).getDrawable() != null));
     }
 
     @Test
