@@ -38,9 +38,9 @@ public class ZoomView extends FrameLayout {
      */
     private boolean mMoved = false;
     /**
-     * The child is fitted at the next layout. True at start, so the first layout fits it too.
+     * The child is fitted at the next layout. setView sets it, so the first layout fits it too.
      */
-    private boolean mFitPending = true;
+    private boolean mFitPending = false;
 
     public ZoomView(Context context) {
         super(context);

@@ -8,18 +8,15 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // stand-in: no ad is fetched, so the unit id is not needed
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
+        // stand-in: no ad ever loads, so the listener is never called
     }
 
     public void loadAd(AdRequest request) {
