@@ -242,6 +242,7 @@ public class WorkListFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		onReloadView();
 	}
 
 	private void refresh() {

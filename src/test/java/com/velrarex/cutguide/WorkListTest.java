@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10, 11 and 12: saving a work and an image from the work screen, and the work list. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkListTest {
+
+    private ActivityController<? extends Activity> controller;
 
     @Test
     public void saveWorkAsksNameThenOverwriteAndReopensFromWorkList() throws Exception {
@@ -75,6 +79,11 @@ public class WorkListTest {
         WorkActivity reopened = Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(2, sheets(reopened).size());
         assertEquals(sheets(work), sheets(reopened));
+
+        save(reopened, R.id.btn_save, "board copy");
+        reopened.finish();
+        controller.pause().resume();
+        assertTrue(AppDriver.settle(() -> row(list, "board copy") != null));
     }
 
     @Test
@@ -116,13 +125,15 @@ public class WorkListTest {
 
     @Test
     public void workListShowsOpensAndDeletesCheckedRowsInEditMode() throws Exception {
-        MainActivity main = start();
-        View page = openWorkList(main);
-        assertTrue(page.findViewById(R.id.view_empty_work).isShown());
+        MainActivity first = start();
+        assertTrue(openWorkList(first).findViewById(R.id.view_empty_work).isShown());
 
         saveWorks("alpha", "beta");
-        openPage(main, 0);
-        openWorkList(main);
+        first.recreate();
+        AppDriver.idle();
+        MainActivity main = (MainActivity) controller.get();
+        assertTrue(AppDriver.settle(() -> main.getIntroView().getVisibility() == View.GONE));
+        View page = openWorkList(main);
         ListView list = page.findViewById(R.id.list_work);
         assertTrue(list.isShown());
         assertEquals(List.of("alpha", "1000.0", "×", "500.0", "MM"), AppDriver.texts(row(list, "alpha")));
@@ -172,9 +183,10 @@ public class WorkListTest {
         assertEquals(List.of("beta"), List.of(new File(main.getCacheDir(), "list").list()));
     }
 
-    private static MainActivity start() throws Exception {
+    private MainActivity start() throws Exception {
         AppDriver.grantStorage();
-        MainActivity main = (MainActivity) AppDriver.launch().get();
+        controller = AppDriver.launch();
+        MainActivity main = (MainActivity) controller.get();
         assertTrue(AppDriver.settle(() -> main.getIntroView().getVisibility() == View.GONE));
         return main;
     }

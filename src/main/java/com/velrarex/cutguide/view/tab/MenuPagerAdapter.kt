@@ -13,7 +13,7 @@ import com.velrarex.cutguide.WorkListFragment
  * Page positions run from 0 until titles.size. The titles and icons arrays must stay the same
  * length and follow TabId order.
  */
-class MenuPagerAdapter(fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
+class MenuPagerAdapter(private val fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
     private val titles = arrayOf(R.string.menu_cutting, R.string.menu_work_list)
     private val icons = arrayOf(R.drawable.ic_menu_cutting, R.drawable.ic_menu_share)
 
@@ -37,10 +37,13 @@ class MenuPagerAdapter(fragment: FragmentActivity) : FragmentStateAdapter(fragme
     }
 
     /**
-     * Each page is created once and then cached, so repeated calls return the same instance. Any
-     * position that is not a TabId value falls back to the cut page.
+     * The page the pager shows is handed out when there is one: ViewPager2 keeps it under the tag
+     * "f" + its item id (the position here), also after the activity is re-created. Otherwise each
+     * page is created once and then cached. Any position that is not a TabId value falls back to
+     * the cut page.
      */
     fun getItem(position: Int): BaseFragment {
+        (fragment.supportFragmentManager.findFragmentByTag("f$position") as? BaseFragment)?.let { return it }
         return if (position == TabId.TabCut.value) {
             if (cutFragment == null) cutFragment = CutFragment()
             cutFragment as CutFragment
@@ -59,7 +62,7 @@ class MenuPagerAdapter(fragment: FragmentActivity) : FragmentStateAdapter(fragme
 
     /**
      * This shares the cache with getItem, so createFragment and getItem hand out one fragment per
-     * page.
+     * page. Pages restored after re-creation do not come through here.
      */
     override fun createFragment(position: Int): Fragment {
         return if (position == TabId.TabCut.value) {
