@@ -149,7 +149,7 @@ public class WorkActivityTest {
 
     private void openSheet(int position) {
         ListView list = work.findViewById(R.id.list_sheet);
-        AppDriver.settle(() -> list.getChildCount() > position);
+        assertTrue(AppDriver.settle(() -> list.getChildCount() > position));
         list.performItemClick(list.getChildAt(position), position, 0);
         AppDriver.idle();
     }
@@ -405,7 +405,6 @@ public class WorkActivityTest {
         click(R.id.btn_do);
         assertEquals(1, board.getSheetItemSize());
         assertEquals("1", sheetButton());
-        AppDriver.settle(work.getWindow().getDecorView(), () -> true);
     }
 
     // ---- job 8 ----

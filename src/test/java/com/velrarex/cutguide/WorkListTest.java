@@ -2,7 +2,6 @@ package com.velrarex.cutguide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,8 +114,8 @@ public class WorkListTest {
 
         openPage(main, 0);
         openWorkList(main);
+        assertTrue(AppDriver.settle(() -> row(page.findViewById(R.id.list_image), "shot") != null));
         View row = row(page.findViewById(R.id.list_image), "shot");
-        assertNotNull(row);
         assertTrue(AppDriver.texts(row).get(1).matches("\\d{4}-\\d\\d-\\d\\d-\\d\\d:\\d\\d:\\d\\d"));
         ViewGroup thumbnail = row.findViewById(R.id.cut_layout);
         assertTrue(AppDriver.settle(() -> thumbnail.getChildCount() == 1
@@ -206,13 +205,18 @@ public class WorkListTest {
         return openPage(main, 1);
     }
 
+    /** Taps a tab and waits until its page shows and, on the work list, a row per saved work. */
     private static View openPage(MainActivity main, int index) {
         main.getTab().getTabContainer().getChildAt(index).performClick();
-        View decor = main.getWindow().getDecorView();
-        assertTrue(AppDriver.settle(decor, () -> main.getViewPager().getScrollState() == ViewPager2.SCROLL_STATE_IDLE
-                && main.getPagerAdapter().getItem(index).getView() != null && main.getPagerAdapter().getItem(index).getView().isShown()));
-        long end = System.currentTimeMillis() + 1000;
-        AppDriver.settle(decor, () -> System.currentTimeMillis() > end);
+        String[] works = new File(main.getCacheDir(), "list").list();
+        int rows = index == 0 || works == null ? 0 : works.length;
+        assertTrue(AppDriver.settle(main.getWindow().getDecorView(), () -> main.getViewPager().getScrollState() == ViewPager2.SCROLL_STATE_IDLE
+                && page(main, index) != null && page(main, index).isShown()
+                && (rows == 0 || page(main, index).<ListView>findViewById(R.id.list_work).getChildCount() == rows)));
+        return page(main, index);
+    }
+
+    private static View page(MainActivity main, int index) {
         return main.getPagerAdapter().getItem(index).getView();
     }
 

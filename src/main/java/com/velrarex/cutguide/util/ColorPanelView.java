@@ -17,16 +17,8 @@ public class ColorPanelView extends View {
     private final Paint mBorderPaint = new Paint();
     private int mColor = Color.WHITE;
 
-    public ColorPanelView(Context context) {
-        this(context, null);
-    }
-
     public ColorPanelView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ColorPanelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mBorderPaint.setColor(Color.GRAY);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(getResources().getDisplayMetrics().density);

@@ -39,16 +39,8 @@ public class ColorPickerView extends View {
     private boolean mTrackHue = false;
     private OnColorChangedListener mListener;
 
-    public ColorPickerView(Context context) {
-        this(context, null);
-    }
-
     public ColorPickerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ColorPickerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mDensity = getResources().getDisplayMetrics().density;
         mMarkerPaint.setStyle(Paint.Style.STROKE);
         mMarkerPaint.setStrokeWidth(2 * mDensity);
@@ -131,9 +123,6 @@ public class ColorPickerView extends View {
                 if (mListener != null) {
                     mListener.onColorChanged(getColor());
                 }
-                return true;
-            case MotionEvent.ACTION_UP:
-                performClick();
                 return true;
             default:
                 return true;

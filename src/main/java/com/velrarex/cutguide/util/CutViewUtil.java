@@ -344,8 +344,8 @@ public class CutViewUtil {
     public static ArrayList<SheetItem> getPrevRectItem(RectF wholeRect, float minLength, float cuttingBladeThickness,
                                                        ArrayList<AutoItem> mPreList, WorkActivity.TargetWay way) {
         // Lays the auto-allocation items out on as many copies of wholeRect as needed. Each copy
-        // becomes one SheetItem. The loop below ends only when every item's remaining count has
-        // reached zero.
+        // becomes one SheetItem. The loop below ends when every item's remaining count has reached
+        // zero, or when a whole board takes none of what is left.
         ArrayList<AutoItem> sheetPreList = new ArrayList<AutoItem>();
         ArrayList<SheetItem> sheetItemList = new ArrayList<SheetItem>();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Small flags kept in the app's default-named SharedPreferences file (named after the package).
+ * Small flags kept in a SharedPreferences file named after the package.
  */
 public class Preference {
 

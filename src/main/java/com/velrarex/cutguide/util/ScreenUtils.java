@@ -66,7 +66,7 @@ public class ScreenUtils {
     /**
      * Returns the first of 1, 2, 4, 6, ... 198 that is not below the larger of width/max and
      * height/max. For example, 5000x3000 with max 2048 gives a ratio of 2.44 and returns 4.
-     * Returns 0 on any exception.
+     * Returns 0 on any exception, and when the graphics library is missing (a LinkageError).
      */
     public static int getBitmapSampleSize(String pathName) {
 

@@ -212,7 +212,9 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
         sheetItems.add(sheetItemBuilder.build());
 
-        mRectList.subList(mCurrentRectItemIndex + 1, mRectList.size()).clear();
+        for (int i = mCurrentRectItemIndex + 1; i < mRectList.size(); ) {
+            mRectList.remove(i);
+        }
         mCurrentRectItemIndex++;
         mRectList.add(sheetItems);
     }
@@ -718,7 +720,9 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
             index = sheets.size() - 1;
         }
 
-        mRectList.subList(mCurrentRectItemIndex + 1, mRectList.size()).clear();
+        for (int i = mCurrentRectItemIndex + 1; i < mRectList.size(); ) {
+            mRectList.remove(i);
+        }
         mCurrentRectItemIndex++;
         mTargetIndex = index;
         mRectList.add(sheets);

@@ -1,7 +1,6 @@
 package com.velrarex.cutguide.util;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
@@ -44,11 +43,6 @@ public class ZoomView extends FrameLayout {
 
     public ZoomView(Context context) {
         super(context);
-        init(context);
-    }
-
-    public ZoomView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         init(context);
     }
 
