@@ -305,6 +305,8 @@ public class CutFragment extends BaseFragment {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        mDesignType = mTempDesignType;
+                        mBg = mTempBg;
                         if (mTempUseDesign) {
                             mUseDesign = true;
                             mBgSelectBtn.setBackgroundResource(DesignDataConstant.getResId(mTempDesignType, mTempBg));
@@ -340,12 +342,14 @@ public class CutFragment extends BaseFragment {
     };
 
     /**
-     * Latest pick from the background dialog. Start sends these as the design type and background
-     * extras.
+     * Latest pick from the background dialog. OK or a design pick copies them to mBg and
+     * mDesignType, which Start sends as the background and design type extras.
      */
     private int mTempBg = Color.WHITE;
     private int mTempDesignType = 0;
     private boolean mTempUseDesign = false;
+    private int mBg = Color.WHITE;
+    private int mDesignType = 0;
     /**
      * Called by the dialog view each time the user picks a background.
      */
@@ -361,6 +365,8 @@ public class CutFragment extends BaseFragment {
             // the temp fields until OK.
             if (mTempUseDesign) {
                 mUseDesign = true;
+                mDesignType = mTempDesignType;
+                mBg = mTempBg;
                 mCutViewBgColor = DesignDataConstant.getResId(mTempDesignType, mTempBg);
                 mBgSelectBtn.setBackgroundResource(mCutViewBgColor);
                 mBgTextSelectBtn.setBackgroundResource(mCutViewBgColor);
@@ -403,8 +409,8 @@ public class CutFragment extends BaseFragment {
                 intent.putExtra("EXTRA_USE_DESIGN", mUseDesign);
                 intent.putExtra("EXTRA_SIZE_UNIT", mSizeUnit);
                 intent.putExtra("EXTRA_MONEY_UNIT", mMoneyUnit);
-                intent.putExtra("EXTRA_DESIGN_TYPE", mTempDesignType);
-                intent.putExtra("EXTRA_BACKGROUND", mTempBg);
+                intent.putExtra("EXTRA_DESIGN_TYPE", mDesignType);
+                intent.putExtra("EXTRA_BACKGROUND", mBg);
                 intent.putExtra("EXTRA_TEXT_COLOR", mCutViewTextColor);
                 // The preset layout and cut direction are sent only when auto-cut items exist.
                 // Otherwise neither extra is added.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -57,6 +58,18 @@ public class CutFragmentTest {
         AppDriver.idle();
     }
 
+    private static void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Presses Start and returns the intent it sends to the work screen. */
+    private Intent start() {
+        text(R.id.btn_start).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void dialogsChangeUnitsMoneyBackgroundAndTextColour() throws Exception {
         startCutPage();
@@ -81,17 +94,24 @@ public class CutFragmentTest {
         AlertDialog bg = (AlertDialog) ShadowDialog.getLatestDialog();
         ColorPickerView picker = bg.findViewById(R.id.color_pick_view);
         assertTrue(picker.getWidth() > 0);
-        long now = SystemClock.uptimeMillis();
-        float x = picker.getWidth() * 0.3f;
-        float y = picker.getHeight() * 0.2f;
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        touch(picker, picker.getWidth() * 0.3f, picker.getHeight() * 0.2f);
         int picked = picker.getColor();
         assertTrue(picked != Color.WHITE);
         bg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertEquals(picked, ((ColorDrawable) text(R.id.btn_bg_select).getBackground()).getColor());
         assertEquals(picked, ((ColorDrawable) text(R.id.btn_text_color_select).getBackground()).getColor());
+        // A colour touched then cancelled changes neither the buttons nor what Start sends.
+        text(R.id.btn_bg_select).performClick();
+        AppDriver.idle();
+        touch(picker, picker.getWidth() * 0.7f, picker.getHeight() * 0.6f);
+        assertTrue(picker.getColor() != picked);
+        bg.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertEquals(picked, ((ColorDrawable) text(R.id.btn_bg_select).getBackground()).getColor());
+        Intent work = start();
+        assertFalse(work.getBooleanExtra("EXTRA_USE_DESIGN", true));
+        assertEquals(picked, work.getIntExtra("EXTRA_BACKGROUND", 0));
 
         // A design from the fabric list applies at once and closes the dialog.
         text(R.id.btn_bg_select).performClick();
@@ -112,6 +132,18 @@ public class CutFragmentTest {
         bg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle();
         assertEquals(fabric, shadowOf(text(R.id.btn_bg_select).getBackground()).getCreatedFromResId());
+        // After the fabric, a cancelled colour leaves Start sending the fabric.
+        text(R.id.btn_bg_select).performClick();
+        AppDriver.idle();
+        bg.findViewById(R.id.btn_select_color).performClick();
+        touch(picker, picker.getWidth() * 0.3f, picker.getHeight() * 0.2f);
+        bg.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppDriver.idle();
+        assertEquals(fabric, shadowOf(text(R.id.btn_bg_select).getBackground()).getCreatedFromResId());
+        work = start();
+        assertTrue(work.getBooleanExtra("EXTRA_USE_DESIGN", false));
+        assertEquals(DesignDataConstant.DESIGN_TYPE_FABRIC, work.getIntExtra("EXTRA_DESIGN_TYPE", -1));
+        assertEquals(3, work.getIntExtra("EXTRA_BACKGROUND", -1));
 
         text(R.id.btn_text_color_select).performClick();
         assertEquals(Color.WHITE, text(R.id.btn_text_color_select).getCurrentTextColor());
