@@ -167,9 +167,8 @@ public class CutFragmentTest {
         assertFalse(page.findViewById(R.id.auto_cutting_layout).isShown());
 
         type(R.id.input_width, "1200");
-        text(R.id.btn_start).performClick();
+        assertEquals(null, start());
         assertEquals(activity.getString(R.string.desc_please_input_width_height), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         type(R.id.input_height, ".");
         assertEquals("0.", text(R.id.input_height).getText().toString());
