@@ -42,18 +42,24 @@ public class CutGuideApplication extends MultiDexApplication {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                // mAdFirstLoaded only ever goes from false to true and is never reset.
                 if (!mAdFirstLoaded) {
                     mAdFirstLoaded = true;
                 }
                 super.onAdLoaded();
             }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                // A failed load, such as the scheduled reload, makes the next show start a load again.
+                mAdFirstLoaded = false;
+                super.onAdFailedToLoad(errorCode);
+            }
         });
     }
 
     /**
-     * Until one ad has loaded, this only starts a load and shows nothing. If an ad has loaded
-     * before but is not ready now, nothing is shown and no reload is sent.
+     * Until one ad has loaded, or after a load failed, this only starts a load and shows nothing.
+     * If an ad has loaded before but is not ready now, nothing is shown and no reload is sent.
      */
     public void showInterstitial() {
         if (!mAdFirstLoaded) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.velrarex.cutguide.util.CutViewUtil;
 import com.velrarex.cutguide.util.ZoomImageView;
 import com.velrarex.cutguide.view.dialog.CustomDialog;
+import com.velrarex.cutguide.view.dialog.ProgressDialogView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: the image list shows the saved pictures, steps through them in its viewer and deletes them. */
+/** Job 16: the image list shows the saved pictures, steps through them in its viewer and deletes them; the progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageListFragmentTest {
@@ -126,5 +127,10 @@ public class ImageListFragmentTest {
         assertTrue(screen.findViewById(R.id.view_empty).isShown());
         assertFalse(grid.isShown());
         assertFalse(screen.findViewById(R.id.layout_image_end).isShown());
+
+        // the progress dialog shows the message that its caller gives
+        ProgressDialogView.show(activity, "Loading");
+        assertEquals(List.of("Loading"), AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ProgressDialogView.dismiss();
     }
 }

@@ -90,6 +90,10 @@ public class SlideMenuTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        // without a mail app nothing opens, and the app stays up
+        shadowOf(activity.getApplication()).checkActivities(true);
+        row(list, 6).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         View info = row(list, 8);
         assertTrue(info.isShown());

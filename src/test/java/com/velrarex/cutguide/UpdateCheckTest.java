@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.velrarex.cutguide.util.AppUtils;
 import com.velrarex.cutguide.view.main.MainActivity;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -119,5 +121,14 @@ public class UpdateCheckTest {
         assertEquals("on", check("version,2.01.04"));
         assertEquals("on", check("version,2.00.09"));
         assertEquals("on", check("version,soon"));
+
+        // a version without a patch part counts as patch 0: up to date, not an unknown version
+        sheet("version,2.01");
+        String[] result = new String[1];
+        AppUtils.checkUpdate(AppDriver.app(), (AppUtils.onVersionCheckListener) Proxy.newProxyInstance(
+                AppUtils.class.getClassLoader(), new Class<?>[] {AppUtils.onVersionCheckListener.class},
+                (proxy, method, args) -> result[0] = method.getName()));
+        assertTrue(AppDriver.settle(() -> result[0] != null));
+        assertEquals("updated", result[0]);
     }
 }

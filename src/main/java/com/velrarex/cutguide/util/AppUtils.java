@@ -102,7 +102,7 @@ public class AppUtils {
         @Override
         protected Integer doInBackground(String... country) {
             String version = getAppVersion(mContext);
-            HttpsURLConnection connection;
+            HttpsURLConnection connection = null;
             // This is always replaced, either by the comparison result or by a catch branch.
             int nReturn = NOT_NETWORK;
             try {
@@ -119,6 +119,7 @@ public class AppUtils {
                     byte[]buf = new byte[1024];
                     int length = 0;
                     while( (length = inStream.read(buf, 0, buf.length)) != -1 ) outStream.write(buf, 0, length);
+                    inStream.close();
                     byte[] array = outStream.toByteArray();
                     String json = new String(array);
 
@@ -141,9 +142,9 @@ public class AppUtils {
                     }
                 }
 
-                // Both versions must have at least major and minor parts, as digits only. An empty
-                // storeVersion (non-200 response or no "version" row) fails to parse and lands in
-                // UNKNOWN_VERSION.
+                // Both versions must have at least major and minor parts, as digits only; a missing
+                // patch part counts as 0. An empty storeVersion (non-200 response or no "version"
+                // row) fails to parse and lands in UNKNOWN_VERSION.
                 String[] currentVersion = version.split("\\.");
                 String[] marketVersion = storeVersion.split("\\.");
 
@@ -158,7 +159,8 @@ public class AppUtils {
                      (currentMajor == marketMajor && currentMinor < marketMinor)) {
                    nReturn = UPDATE_NEED;
                } else if(currentMajor == marketMajor && currentMinor == marketMinor
-                     && Integer.parseInt(currentVersion[2]) < Integer.parseInt(marketVersion[2])) {
+                     && (currentVersion.length > 2 ? Integer.parseInt(currentVersion[2]) : 0)
+                        < (marketVersion.length > 2 ? Integer.parseInt(marketVersion[2]) : 0)) {
                    nReturn = UPDATE_GUIDE;
                } else {
                    nReturn = UPDATE_NONE;
@@ -170,6 +172,10 @@ public class AppUtils {
             } catch (Exception e){
                 e.printStackTrace();
                 nReturn = UNKNOWN_VERSION;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
 
             return nReturn;

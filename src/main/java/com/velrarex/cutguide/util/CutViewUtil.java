@@ -148,6 +148,7 @@ public class CutViewUtil {
                             while ((line = reader.readLine()) != null) {
                                 strings = strings + line;
                             }
+                            reader.close();
 
                             Gson gson = new Gson();
                             CutViewData mSerializerHelper = gson.fromJson(strings, CutViewData.class);
@@ -1050,6 +1051,7 @@ public class CutViewUtil {
                     while ((line = reader.readLine()) != null) {
                         strings = strings + line;
                     }
+                    reader.close();
 
                     // The first part holds the settings, and each later part is one recorded cut.
                     String[] datas = strings.split(DIVIDER_MAIN); // 각 항목은 DIVIDER_SUB(/)로 구분된 문자열

@@ -27,21 +27,23 @@ public class WorkUtils {
             final Context ctx,
             final View v,
             final String saveName) {
-        // File work runs in doInBackground, and onPostExecute shows the toast on the main thread.
+        // The view is drawn into a copy in onPreExecute on the main thread, the file work on that
+        // copy runs in doInBackground, and onPostExecute shows the toast on the main thread.
         new AsyncTask<View, Void, Boolean>() {
+            private Bitmap bitmap;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
+                // The drawing cache must be enabled before getDrawingCache returns the view's
+                // rendered bitmap.
+                v.setDrawingCacheEnabled(true);
+                bitmap = v.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
+                v.setDrawingCacheEnabled(false);
             }
 
             @Override
             protected Boolean doInBackground(View... params) {
-                View v = params[0];
-                // The drawing cache must be enabled before getDrawingCache returns the view's
-                // rendered bitmap.
-                v.setDrawingCacheEnabled(true);
-                Bitmap bitmap = v.getDrawingCache();
-
                 File path;
 
                 String fileName = saveName + ".png";
@@ -63,11 +65,10 @@ public class WorkUtils {
 
                 try {
                     path.createNewFile();
-                    OutputStream outputStream = new FileOutputStream(path);
-
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(path)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                        outputStream.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     flag = false;
@@ -82,7 +83,6 @@ public class WorkUtils {
                     mediaScan.setData(uri);
                     ctx.sendBroadcast(mediaScan);
                 }
-                v.setDrawingCacheEnabled(false);
 
                 return flag;
             }
@@ -100,8 +100,7 @@ public class WorkUtils {
 
     /**
      * Synchronous variant that saves a JPEG at quality 100 into the data folder. Errors while
-     * creating the TAG_NOMEDIA_FILE file reach the caller, but IOExceptions while writing the
-     * image are only printed.
+     * creating the TAG_NOMEDIA_FILE file or writing the image reach the caller.
      */
     public static void screenshotData(final View v, final String saveName) throws Exception {
         v.setDrawingCacheEnabled(true);
@@ -130,16 +129,16 @@ public class WorkUtils {
 
         try {
             path.createNewFile();
-            OutputStream outputStream = new FileOutputStream(path);
-
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try (OutputStream outputStream = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             bitmap.recycle();
+            v.setDrawingCacheEnabled(false);
         }
-        v.setDrawingCacheEnabled(false);
     }
 }

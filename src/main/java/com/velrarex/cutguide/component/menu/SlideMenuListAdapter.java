@@ -211,10 +211,15 @@ public class SlideMenuListAdapter extends BaseExpandableListAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_SENDTO with a mailto: URI limits the handlers to mail apps.
+                // ACTION_SENDTO with a mailto: URI limits the handlers to mail apps. Without one,
+                // nothing opens.
                 Uri uri = Uri.parse("mailto:developer@example.com");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-                mContext.startActivity(intent);
+                try {
+                    mContext.startActivity(intent);
+                } catch (android.content.ActivityNotFoundException anfe) {
+                    anfe.printStackTrace();
+                }
             }
         });
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
@@ -129,7 +130,7 @@ public class SlideMenuView extends DrawerLayout {
 
     public void refreshMenu() {
         if (mExpandableListView != null) {
-            mExpandableListView.getExpandableListAdapter();
+            ((BaseExpandableListAdapter) mExpandableListView.getExpandableListAdapter()).notifyDataSetChanged();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.velrarex.cutguide.R;
 
@@ -178,7 +179,11 @@ public class ProgressDialogView {
 			//设置loading框背景为透明
 			win.setBackgroundDrawableResource(android.R.color.transparent);
 		}
-        TextUtils.isEmpty(msg);
+        if (!TextUtils.isEmpty(msg)) {
+            TextView message = (TextView) view.findViewById(R.id.text_progress_message);
+            message.setText(msg);
+            message.setVisibility(View.VISIBLE);
+        }
         dialog.setContentView(view);
         return dialog;
 	}

@@ -255,9 +255,9 @@ class MenuTab @JvmOverloads constructor(
             val tab = tabContainer.getChildAt(i)
             canvas.drawLine(
                 tab.right.toFloat(),
-                dividerColor.toFloat(),
+                dividerPaddingTop.toFloat(),
                 tab.right.toFloat(),
-                (tabHeight - dividerColor).toFloat(),
+                (tabHeight - dividerPaddingBottom).toFloat(),
                 dividerPaint
             )
         }
