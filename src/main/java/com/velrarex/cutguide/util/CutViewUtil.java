@@ -209,11 +209,9 @@ public class CutViewUtil {
                 File file = new File(dir + "/" + params[0].getName());
 
                 boolean isSuccess = false;
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     // getBytes uses the platform default charset.
                     fos.write(json.getBytes());
-                    fos.close();
                     isSuccess = true;
                 } catch (IOException e) {
                     isSuccess = false;
@@ -971,10 +969,8 @@ public class CutViewUtil {
 
                     File file = new File(dir + "/" + resultArray.get(i).getName());
 
-                    try {
-                        FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
                         fos.write(json.getBytes());
-                        fos.close();
                     } catch (IOException e) {
                         // A failed write marks the whole run as failed, but the remaining records
                         // are still written.
