@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 
@@ -130,7 +129,7 @@ public class SlideMenuView extends DrawerLayout {
 
     public void refreshMenu() {
         if (mExpandableListView != null) {
-            ((BaseExpandableListAdapter) mExpandableListView.getExpandableListAdapter()).notifyDataSetChanged();
+            mListAdapter.notifyDataSetChanged();
         }
     }
 
