@@ -127,40 +127,40 @@ public class CutFragment extends BaseFragment {
     }
 
     private void initComponent() {
-        mBtnDefaultSet = (LinearLayout) mView.findViewById(R.id.btn_default_setting);
-        mBtnAutoCut = (LinearLayout) mView.findViewById(R.id.btn_auto_cutting);
-        mBtnGuide = (LinearLayout) mView.findViewById(R.id.btn_use_guide);
+        mBtnDefaultSet = mView.findViewById(R.id.btn_default_setting);
+        mBtnAutoCut = mView.findViewById(R.id.btn_auto_cutting);
+        mBtnGuide = mView.findViewById(R.id.btn_use_guide);
         mBtnDefaultSet.setSelected(true);
 
-        mLayoutDefaultSet = (LinearLayout) mView.findViewById(R.id.default_info_layout);
-        mLayoutAutoCut = (LinearLayout) mView.findViewById(R.id.auto_cutting_layout);
-        mLayoutGuide = (LinearLayout) mView.findViewById(R.id.use_guide_layout);
-        mLayoutBtn = (LinearLayout) mView.findViewById(R.id.btn_layout);
+        mLayoutDefaultSet = mView.findViewById(R.id.default_info_layout);
+        mLayoutAutoCut = mView.findViewById(R.id.auto_cutting_layout);
+        mLayoutGuide = mView.findViewById(R.id.use_guide_layout);
+        mLayoutBtn = mView.findViewById(R.id.btn_layout);
 
-        mTitle = (EditText) mView.findViewById(R.id.input_title);
-        mWidthLengthText = (EditText) mView.findViewById(R.id.input_width);
-        mHeightLengthText = (EditText) mView.findViewById(R.id.input_height);
-        mMinLengthText = (EditText) mView.findViewById(R.id.input_min_length);
-        mCuttingBladeThicknessText = (EditText) mView.findViewById(R.id.input_cutting_thickness);
-        mCuttingCostText = (EditText) mView.findViewById(R.id.input_cutting_cost);
+        mTitle = mView.findViewById(R.id.input_title);
+        mWidthLengthText = mView.findViewById(R.id.input_width);
+        mHeightLengthText = mView.findViewById(R.id.input_height);
+        mMinLengthText = mView.findViewById(R.id.input_min_length);
+        mCuttingBladeThicknessText = mView.findViewById(R.id.input_cutting_thickness);
+        mCuttingCostText = mView.findViewById(R.id.input_cutting_cost);
 
-        mBtnChangeUnit = (TextView) mView.findViewById(R.id.btn_change_unit);
-        mBtnChangeMoney = (TextView) mView.findViewById(R.id.btn_change_money);
+        mBtnChangeUnit = mView.findViewById(R.id.btn_change_unit);
+        mBtnChangeMoney = mView.findViewById(R.id.btn_change_money);
 
-        mUnitWidth = (TextView) mView.findViewById(R.id.width_unit);
-        mUnitHeight = (TextView) mView.findViewById(R.id.height_unit);
-        mUnitMin = (TextView) mView.findViewById(R.id.min_unit);
-        mUnitThickness = (TextView) mView.findViewById(R.id.thickness_unit);
-        mUnitCost = (TextView) mView.findViewById(R.id.cost_unit);
+        mUnitWidth = mView.findViewById(R.id.width_unit);
+        mUnitHeight = mView.findViewById(R.id.height_unit);
+        mUnitMin = mView.findViewById(R.id.min_unit);
+        mUnitThickness = mView.findViewById(R.id.thickness_unit);
+        mUnitCost = mView.findViewById(R.id.cost_unit);
 
-        mAutoCutInputView = (AutoCutInputView) mView.findViewById(R.id.view_auto_cut_input);
+        mAutoCutInputView = mView.findViewById(R.id.view_auto_cut_input);
 
-        mBgSelectBtn = (TextView) mView.findViewById(R.id.btn_bg_select);
-        mBgTextSelectBtn = (TextView) mView.findViewById(R.id.btn_text_color_select);
-        mStartBtn = (Button) mView.findViewById(R.id.btn_start);
-        mClearBtn = (Button) mView.findViewById(R.id.btn_clear);
+        mBgSelectBtn = mView.findViewById(R.id.btn_bg_select);
+        mBgTextSelectBtn = mView.findViewById(R.id.btn_text_color_select);
+        mStartBtn = mView.findViewById(R.id.btn_start);
+        mClearBtn = mView.findViewById(R.id.btn_clear);
 
-        mCutLayout = (LinearLayout) mView.findViewById(R.id.cut_layout);
+        mCutLayout = mView.findViewById(R.id.cut_layout);
 
         mTitle.setText(getDefualtTitle());
     }

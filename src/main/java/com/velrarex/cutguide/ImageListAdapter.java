@@ -78,9 +78,9 @@ public class ImageListAdapter extends BaseAdapter {
         // therefore starts null, and the check below always starts a decode.
         View v = View.inflate(mContext, R.layout.layout_image_item, null);
         final LinkItemItemHolder items = new LinkItemItemHolder();
-        items.title = (TextView) v.findViewById(R.id.text_title);
-        items.date = (TextView) v.findViewById(R.id.text_date);
-        items.prevLayout = (LinearLayout) v.findViewById(R.id.cut_layout);
+        items.title = v.findViewById(R.id.text_title);
+        items.date = v.findViewById(R.id.text_date);
+        items.prevLayout = v.findViewById(R.id.cut_layout);
         v.setTag(items);
         // Drops the extension. A name with no '.' makes lastIndexOf return -1, and substring then
         // throws StringIndexOutOfBoundsException.

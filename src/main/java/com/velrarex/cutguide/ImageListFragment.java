@@ -77,20 +77,20 @@ public class ImageListFragment extends BaseFragment {
 
 
     private void initComponent() {
-        mEmptyView = (TextView) mView.findViewById(R.id.view_empty);
-        mGridView = (GridView) mView.findViewById(R.id.imagelist);
+        mEmptyView = mView.findViewById(R.id.view_empty);
+        mGridView = mView.findViewById(R.id.imagelist);
 
         mAdapter = new ImageListAdapter(getActivity());
-        mImageEnd = (LinearLayout)mView.findViewById(R.id.view_image_end);
-        mEndLayout = (LinearLayout)mView.findViewById(R.id.layout_image_end);
-        mEndImageName = (TextView)mView.findViewById(R.id.image_name);
+        mImageEnd = mView.findViewById(R.id.view_image_end);
+        mEndLayout = mView.findViewById(R.id.layout_image_end);
+        mEndImageName = mView.findViewById(R.id.image_name);
         mGridView.setAdapter(mAdapter);
 
-        mBtnLeft = (ImageButton)mView.findViewById(R.id.btn_left);
-        mBtnRight = (ImageButton)mView.findViewById(R.id.btn_right);
-        mBtnCombine = (Button)mView.findViewById(R.id.btn_combine);
-        mBtnDelete = (Button)mView.findViewById(R.id.btn_delete);
-        mBtnClose = (ImageView) mView.findViewById(R.id.btn_close);
+        mBtnLeft = mView.findViewById(R.id.btn_left);
+        mBtnRight = mView.findViewById(R.id.btn_right);
+        mBtnCombine = mView.findViewById(R.id.btn_combine);
+        mBtnDelete = mView.findViewById(R.id.btn_delete);
+        mBtnClose = mView.findViewById(R.id.btn_close);
 
         mEndLayout.setVisibility(View.GONE);
 

@@ -46,7 +46,7 @@ public class SheetAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = View.inflate(mContext, R.layout.layout_sheet_item, null);
         final ItemHolder items = new ItemHolder();
-        items.count = (TextView) v.findViewById(R.id.text_count);
+        items.count = v.findViewById(R.id.text_count);
 
         v.setTag(items);
         // Positions are 0-based and labels 1-based: position 0 shows "1".

@@ -60,12 +60,12 @@ public class ShowAllListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = View.inflate(mContext, R.layout.layout_show_sheet_item, null);
         final ItemHolder items = new ItemHolder();
-        items.purpose = (EditText) v.findViewById(R.id.input_purpose);
-        items.width = (EditText) v.findViewById(R.id.input_width);
-        items.height = (EditText) v.findViewById(R.id.input_height);
-        items.count = (EditText) v.findViewById(R.id.input_count);
-        items.custom = (CheckBox) v.findViewById(R.id.check_custom);
-        items.use = (CheckBox) v.findViewById(R.id.check_use);
+        items.purpose = v.findViewById(R.id.input_purpose);
+        items.width = v.findViewById(R.id.input_width);
+        items.height = v.findViewById(R.id.input_height);
+        items.count = v.findViewById(R.id.input_count);
+        items.custom = v.findViewById(R.id.check_custom);
+        items.use = v.findViewById(R.id.check_use);
         v.setTag(items);
         // Made unclickable so a tap cannot toggle a box and show a state the item does not have.
         items.custom.setClickable(false);

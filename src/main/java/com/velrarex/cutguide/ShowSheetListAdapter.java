@@ -81,7 +81,7 @@ public class ShowSheetListAdapter extends BaseExpandableListAdapter {
 		// is not read back.
 		View view = View.inflate(mContext, R.layout.layout_show_sheet_header_item, null);
 		HeaderItemHolder holder = new HeaderItemHolder();
-		holder.sheet = (TextView) view.findViewById(R.id.text_sheet);
+		holder.sheet = view.findViewById(R.id.text_sheet);
 		view.setTag(holder);
 
 		// The header shows a 1-based sheet number and the sheet's item count. For example, group 0

@@ -160,11 +160,11 @@ public class WorkActivity extends Activity {
 	}
 
 	private void initComponent() {
-		mWorkTitle = (TextView) findViewById(R.id.text_work_title);
-		mMinLengthView = (TextView) findViewById(R.id.info_min_cutting_length);
-		mCuttingBladeThicknessView = (TextView) findViewById(R.id.info_cutting_thickness);
-		mCuttingCostView = (TextView) findViewById(R.id.info_one_cutting_cost);
-		mTotalCuttingCostView = (TextView) findViewById(R.id.info_total_cutting_cost);
+		mWorkTitle = findViewById(R.id.text_work_title);
+		mMinLengthView = findViewById(R.id.info_min_cutting_length);
+		mCuttingBladeThicknessView = findViewById(R.id.info_cutting_thickness);
+		mCuttingCostView = findViewById(R.id.info_one_cutting_cost);
+		mTotalCuttingCostView = findViewById(R.id.info_total_cutting_cost);
 		// Reads the values loaded from the intent, so getIntentAndcheckAvailableSize must have run
 		// first.
 		mMinLengthView.setText(getString(R.string.input_length_unit, mMinLength) + getSizeUnit(mSizeUnit));
@@ -173,36 +173,36 @@ public class WorkActivity extends Activity {
 		mCuttingCostView.setText(getString(R.string.input_money_unit, mCuttingCost) + getMoneyUnit(mMoneyUnit));
 		// The total starts at zero and is formatted the same way as the per-cut cost.
 		mTotalCuttingCostView.setText(getString(R.string.input_money_unit, 0d) + getMoneyUnit(mMoneyUnit));
-		mAdLayout = (LinearLayout) findViewById(R.id.layout_ad);
+		mAdLayout = findViewById(R.id.layout_ad);
 		mAdLayout.setVisibility(View.GONE);
-		mAdHideBtn = (Button) findViewById(R.id.btn_ad_hide);
+		mAdHideBtn = findViewById(R.id.btn_ad_hide);
 		mAdHideBtn.setVisibility(View.GONE);
 		mWorkTitle.setText(mTitle);
 		// Selection lets a long title scroll as a marquee.
 		mWorkTitle.setSelected(true);
-		mLayoutWorkMenu = (LinearLayout) findViewById(R.id.layout_work_menu);
-		mBtnWorkMenu = (ImageView) findViewById(R.id.btn_work_meun);
-		mBtnUndo = (ImageView) findViewById(R.id.btn_undo);
-		mBtnDo = (ImageView) findViewById(R.id.btn_do);
-		mBtnFitCenter = (ImageView) findViewById(R.id.btn_fit_size);
-		mBtnUseCheck = (ImageView) findViewById(R.id.btn_un_use_edit);
-		mBtnWorkItemList = (ImageView) findViewById(R.id.btn_list);
-		mBtnWorkGuide = (ImageView) findViewById(R.id.btn_guide);
-		mBtnClear = (ImageView) findViewById(R.id.btn_clear);
-		mBtnSave = (ImageView) findViewById(R.id.btn_save);
-		mBtnSaveImage = (ImageView) findViewById(R.id.btn_save_image);
-		mLayoutInfo = (LinearLayout) findViewById(R.id.info_layout);
-		mBtnChangeSheet = (TextView) findViewById(R.id.btn_change_sheet);
-		mLayoutSheet = (LinearLayout) findViewById(R.id.layout_control_sheet);
-		mSheetList = (ListView) findViewById(R.id.list_sheet);
+		mLayoutWorkMenu = findViewById(R.id.layout_work_menu);
+		mBtnWorkMenu = findViewById(R.id.btn_work_meun);
+		mBtnUndo = findViewById(R.id.btn_undo);
+		mBtnDo = findViewById(R.id.btn_do);
+		mBtnFitCenter = findViewById(R.id.btn_fit_size);
+		mBtnUseCheck = findViewById(R.id.btn_un_use_edit);
+		mBtnWorkItemList = findViewById(R.id.btn_list);
+		mBtnWorkGuide = findViewById(R.id.btn_guide);
+		mBtnClear = findViewById(R.id.btn_clear);
+		mBtnSave = findViewById(R.id.btn_save);
+		mBtnSaveImage = findViewById(R.id.btn_save_image);
+		mLayoutInfo = findViewById(R.id.info_layout);
+		mBtnChangeSheet = findViewById(R.id.btn_change_sheet);
+		mLayoutSheet = findViewById(R.id.layout_control_sheet);
+		mSheetList = findViewById(R.id.list_sheet);
 		mSheetListAdapter = new SheetAdapter(this);
 		mSheetList.setAdapter(mSheetListAdapter);
-		mBtnAddSheet = (TextView) findViewById(R.id.btn_add_sheet);
+		mBtnAddSheet = findViewById(R.id.btn_add_sheet);
 		// These edit, list and help panels are views inside the layout, opened and closed by
 		// visibility rather than shown as windows.
-		mWorkEditDialog = (WorkEditDialog) findViewById(R.id.view_work_edit);
-		mWorkItemListDialog = (WorkItemListDialog) findViewById(R.id.view_work_item_list);
-		mWorkHelpDialog = (WorkHelpDialog) findViewById(R.id.view_work_help);
+		mWorkEditDialog = findViewById(R.id.view_work_edit);
+		mWorkItemListDialog = findViewById(R.id.view_work_item_list);
+		mWorkHelpDialog = findViewById(R.id.view_work_help);
 	}
 
 	private void setListener() {
@@ -610,7 +610,7 @@ public class WorkActivity extends Activity {
 			mParentCutView.setBackgroundColor(mBackground);
 		}
 		mParentCutView.setTextColor(mTextColor);
-		mParentLayout = (LinearLayout) findViewById(R.id.cut_layout);
+		mParentLayout = findViewById(R.id.cut_layout);
 		mParentLayout.setBackgroundResource(R.drawable.bg_main_main);
 		mParentCutView.setEditListener(mEditListener);
 		mWorkView = new ZoomView(this);

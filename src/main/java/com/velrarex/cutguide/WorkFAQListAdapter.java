@@ -51,9 +51,9 @@ public class WorkFAQListAdapter extends BaseAdapter {
 		if (view == null) {
 			view = View.inflate(mContext, R.layout.layout_help_item, null);
 			holder = new ItemHolder();
-			holder.icon = (ImageView) view.findViewById(R.id.img_icon);
-			holder.question = (TextView) view.findViewById(R.id.title_icon);
-			holder.answer = (TextView) view.findViewById(R.id.description_icon);
+			holder.icon = view.findViewById(R.id.img_icon);
+			holder.question = view.findViewById(R.id.title_icon);
+			holder.answer = view.findViewById(R.id.description_icon);
 			holder.icon.setVisibility(View.GONE);
 			view.setTag(holder);
 		} else {

@@ -51,9 +51,9 @@ public class WorkHelpListAdapter extends BaseAdapter {
         // Each call inflates a new row, and the tagged holder is never read back.
         View view = View.inflate(mContext, R.layout.layout_help_item, null);
 		ItemHolder holder = new ItemHolder();
-		holder.icon = (ImageView) view.findViewById(R.id.img_icon);
-		holder.title = (TextView) view.findViewById(R.id.title_icon);
-		holder.description = (TextView) view.findViewById(R.id.description_icon);
+		holder.icon = view.findViewById(R.id.img_icon);
+		holder.title = view.findViewById(R.id.title_icon);
+		holder.description = view.findViewById(R.id.description_icon);
 
 		view.setTag(holder);
 

@@ -67,26 +67,26 @@ public class WorkListFragment extends BaseFragment {
 
 	private void initComponent() {
 
-		mBtnWork 				= (LinearLayout) mView.findViewById(R.id.btn_work);
-		mBtnImage 				= (LinearLayout) mView.findViewById(R.id.btn_image);
+		mBtnWork 				= mView.findViewById(R.id.btn_work);
+		mBtnImage 				= mView.findViewById(R.id.btn_image);
 
-		mLayoutWork 			= (LinearLayout) mView.findViewById(R.id.layout_work_list);
-		mLayoutImage 			= (LinearLayout) mView.findViewById(R.id.layout_image_list);
+		mLayoutWork 			= mView.findViewById(R.id.layout_work_list);
+		mLayoutImage 			= mView.findViewById(R.id.layout_image_list);
 
-		mWorkEmptyView      	= (TextView) mView.findViewById(R.id.view_empty_work);
-		mWorkListView 			= (ListView) mView.findViewById(R.id.list_work);
+		mWorkEmptyView      	= mView.findViewById(R.id.view_empty_work);
+		mWorkListView 			= mView.findViewById(R.id.list_work);
 		mWorkAdapter 			= new WorkListAdapter(getActivity());
 		mWorkListView.setAdapter(mWorkAdapter);
 
-		mImageEmptyView      	= (TextView) mView.findViewById(R.id.view_empty_image);
-		mImageListView 			= (ListView) mView.findViewById(R.id.list_image);
+		mImageEmptyView      	= mView.findViewById(R.id.view_empty_image);
+		mImageListView 			= mView.findViewById(R.id.list_image);
 		mImageAdapter 			= new ImageListAdapter(getActivity());
 		mImageListView.setAdapter(mImageAdapter);
 
-		mLayoutBtn				= (LinearLayout) mView.findViewById(R.id.layout_btn);
-		mLayoutGuide			= (LinearLayout) mView.findViewById(R.id.layout_edit_guide);
-		mBtnEditCancel			= (Button) mView.findViewById(R.id.btn_cancel);
-		mBtnDelete				= (Button) mView.findViewById(R.id.btn_delete);
+		mLayoutBtn				= mView.findViewById(R.id.layout_btn);
+		mLayoutGuide			= mView.findViewById(R.id.layout_edit_guide);
+		mBtnEditCancel			= mView.findViewById(R.id.btn_cancel);
+		mBtnDelete				= mView.findViewById(R.id.btn_delete);
 
 
 		// This callback does not call refresh, unlike the one in onReloadView. Empty-view state

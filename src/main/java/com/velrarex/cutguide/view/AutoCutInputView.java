@@ -54,15 +54,15 @@ public class AutoCutInputView extends LinearLayout {
         // must come after this line.
         View.inflate(mContext, getLayoutResourceId(), this);
 
-        mAutoCutList = (ListView) findViewById(R.id.list_auto_cutting);
+        mAutoCutList = findViewById(R.id.list_auto_cutting);
         mAutoCutListAdapter = new AutoCutListAdapter(mContext);
         mAutoCutList.setAdapter(mAutoCutListAdapter);
 
         mAutoFooterView = new AutoFooterView(mContext);
         mAutoCutList.addFooterView(mAutoFooterView);
 
-        mBtnAutoCutWayWidth = (ImageView) findViewById(R.id.btn_order_width);
-        mBtnAutoCutWayHeight = (ImageView) findViewById(R.id.btn_order_height);
+        mBtnAutoCutWayWidth = findViewById(R.id.btn_order_width);
+        mBtnAutoCutWayHeight = findViewById(R.id.btn_order_height);
     }
 
     private void setListener() {

@@ -84,24 +84,24 @@ public class ManualInputView extends LinearLayout {
     private void initComponent() {
         inflate(mContext, R.layout.layout_manual_cut_input, this);
 
-        mTextThickness = (TextView)findViewById(R.id.text_thickness);
-        mTextMinLength = (TextView)findViewById(R.id.text_min_length);
+        mTextThickness = findViewById(R.id.text_thickness);
+        mTextMinLength = findViewById(R.id.text_min_length);
 
-        mInputPurpose = (EditText)findViewById(R.id.input_purpose);
+        mInputPurpose = findViewById(R.id.input_purpose);
 
-        mLayoutWidth = (LinearLayout)findViewById(R.id.layout_width_cutting);
-        mCheckWidth = (CheckBox)findViewById(R.id.check_width_cutting);
-        mCheckWidthEqualDivision = (CheckBox)findViewById(R.id.check_width_equal_division);
-        mWidthLength = (EditText)findViewById(R.id.input_width);
-        mWidthCount = (EditText)findViewById(R.id.input_width_count);
-        mTextRemainingWidth = (TextView)findViewById(R.id.text_remaining_width);
+        mLayoutWidth = findViewById(R.id.layout_width_cutting);
+        mCheckWidth = findViewById(R.id.check_width_cutting);
+        mCheckWidthEqualDivision = findViewById(R.id.check_width_equal_division);
+        mWidthLength = findViewById(R.id.input_width);
+        mWidthCount = findViewById(R.id.input_width_count);
+        mTextRemainingWidth = findViewById(R.id.text_remaining_width);
 
-        mLayoutHeight = (LinearLayout)findViewById(R.id.layout_height_cutting);
-        mCheckHeight = (CheckBox)findViewById(R.id.check_height_cutting);
-        mCheckHeightEqualDivision = (CheckBox)findViewById(R.id.check_height_equal_division);
-        mHeightLength = (EditText)findViewById(R.id.input_height);
-        mHeightCount = (EditText)findViewById(R.id.input_height_count);
-        mTextRemainingHeight = (TextView)findViewById(R.id.text_remaining_height);
+        mLayoutHeight = findViewById(R.id.layout_height_cutting);
+        mCheckHeight = findViewById(R.id.check_height_cutting);
+        mCheckHeightEqualDivision = findViewById(R.id.check_height_equal_division);
+        mHeightLength = findViewById(R.id.input_height);
+        mHeightCount = findViewById(R.id.input_height_count);
+        mTextRemainingHeight = findViewById(R.id.text_remaining_height);
     }
 
     private void setListener() {

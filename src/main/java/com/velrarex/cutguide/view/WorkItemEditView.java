@@ -27,7 +27,7 @@ public class WorkItemEditView extends LinearLayout {
     private void init(Context context) {
         inflate(context, getLayoutResourceId(), this);
 
-        mEditText = (EditText)findViewById(R.id.input_change_name);
+        mEditText = findViewById(R.id.input_change_name);
     }
 
     public void setText(String text) {

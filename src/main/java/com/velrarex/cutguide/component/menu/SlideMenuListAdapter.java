@@ -49,8 +49,8 @@ public class SlideMenuListAdapter extends BaseExpandableListAdapter {
 
             holder = new GroupHolder();
 
-            holder.groupIconView = (ImageView) convertView.findViewById(R.id.list_item_group_icon);
-            holder.groupTextView = (TextView) convertView.findViewById(R.id.list_item_group_title);
+            holder.groupIconView = convertView.findViewById(R.id.list_item_group_icon);
+            holder.groupTextView = convertView.findViewById(R.id.list_item_group_title);
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
@@ -117,11 +117,11 @@ public class SlideMenuListAdapter extends BaseExpandableListAdapter {
 
             holder = new ShareChildHolder();
 
-            holder.shareKakao = (TextView) convertView.findViewById(R.id.btn_share_kakao);
-            holder.shareLine = (TextView) convertView.findViewById(R.id.btn_share_line);
-            holder.shareFacebook = (TextView) convertView.findViewById(R.id.btn_share_facebook);
-            holder.shareTwitter = (TextView) convertView.findViewById(R.id.btn_share_twitter);
-            holder.shareEtc = (TextView) convertView.findViewById(R.id.btn_share_etc);
+            holder.shareKakao = convertView.findViewById(R.id.btn_share_kakao);
+            holder.shareLine = convertView.findViewById(R.id.btn_share_line);
+            holder.shareFacebook = convertView.findViewById(R.id.btn_share_facebook);
+            holder.shareTwitter = convertView.findViewById(R.id.btn_share_twitter);
+            holder.shareEtc = convertView.findViewById(R.id.btn_share_etc);
 
             convertView.setTag(holder);
         } else {

@@ -46,7 +46,7 @@ public class SlideMenuView extends DrawerLayout {
         // DrawerLayout.LayoutParams. The gravity set before addView is what marks the panel as a
         // drawer.
         mView = (LinearLayout)inflater.inflate(R.layout.slidemenu_list, this, false);
-        mExpandableListView = (ExpandableListView) mView.findViewById(R.id.slidemenu_list);
+        mExpandableListView = mView.findViewById(R.id.slidemenu_list);
         LayoutParams wlp =(LayoutParams) mView.getLayoutParams();
         wlp.gravity = mDrawerGravity;
         this.addView(mView);

@@ -57,8 +57,8 @@ public class BgDesignListAdapter extends BaseAdapter {
 	{
 		convertView = View.inflate(mContext, R.layout.item_bg_design, null);
 		ItemHolder holder = new ItemHolder();
-		holder.image = (ImageView) convertView.findViewById(R.id.design_item_image);
-		holder.text = (TextView) convertView.findViewById(R.id.design_item_text);
+		holder.image = convertView.findViewById(R.id.design_item_image);
+		holder.text = convertView.findViewById(R.id.design_item_text);
 		convertView.setTag(holder);
 		switch(mDesignType)
 		{

@@ -74,12 +74,12 @@ public class CustomDialog extends Dialog
 
     private void initComponent()
     {
-        mTitle = (TextView)findViewById(R.id.title);
-        mDescription = (TextView)findViewById(R.id.description);
-        mListView = (ListView)findViewById(R.id.list);
-        mCustomView = (LinearLayout)findViewById(R.id.custom_view);
-        mLeftBtn = (Button)findViewById(R.id.btn_left);
-        mRightBtn = (Button)findViewById(R.id.btn_right);
+        mTitle = findViewById(R.id.title);
+        mDescription = findViewById(R.id.description);
+        mListView = findViewById(R.id.list);
+        mCustomView = findViewById(R.id.custom_view);
+        mLeftBtn = findViewById(R.id.btn_left);
+        mRightBtn = findViewById(R.id.btn_right);
     }
     
     private void setListener()

@@ -33,8 +33,8 @@ public class IncludeEditView extends LinearLayout
 
     private void initComponent()
     {
-        mDescription = (TextView)findViewById(R.id.text_desc);
-        mInput = (EditText)findViewById(R.id.input_save_name);
+        mDescription = findViewById(R.id.text_desc);
+        mInput = findViewById(R.id.input_save_name);
     }
 
 	public void setText(String fileName){

@@ -180,7 +180,7 @@ public class ProgressDialogView {
 			win.setBackgroundDrawableResource(android.R.color.transparent);
 		}
         if (!TextUtils.isEmpty(msg)) {
-            TextView message = (TextView) view.findViewById(R.id.text_progress_message);
+            TextView message = view.findViewById(R.id.text_progress_message);
             message.setText(msg);
             message.setVisibility(View.VISIBLE);
         }

@@ -61,32 +61,32 @@ public class SelectBgDialogView extends LinearLayout
 
     private void initComponent()
     {
-        mColorLayout = (LinearLayout)findViewById(R.id.layout_select_color);
-        mWoodLayout = (LinearLayout)findViewById(R.id.layout_select_wood);
-        mFabricLayout = (LinearLayout)findViewById(R.id.layout_select_fabric);
-        mMetalLayout = (LinearLayout)findViewById(R.id.layout_select_metal);
+        mColorLayout = findViewById(R.id.layout_select_color);
+        mWoodLayout = findViewById(R.id.layout_select_wood);
+        mFabricLayout = findViewById(R.id.layout_select_fabric);
+        mMetalLayout = findViewById(R.id.layout_select_metal);
         
-        mBtnColor = (TextView)findViewById(R.id.btn_select_color);
-        mBtnWood = (TextView)findViewById(R.id.btn_select_wood);
-        mBtnFabric = (TextView)findViewById(R.id.btn_select_fabric);
-        mBtnMetal = (TextView)findViewById(R.id.btn_select_metal);
+        mBtnColor = findViewById(R.id.btn_select_color);
+        mBtnWood = findViewById(R.id.btn_select_wood);
+        mBtnFabric = findViewById(R.id.btn_select_fabric);
+        mBtnMetal = findViewById(R.id.btn_select_metal);
         
         // color
-        mColorPickView = (ColorPickerView)findViewById(R.id.color_pick_view);
-        mColorPanelView = (ColorPanelView)findViewById(R.id.color_panel);
+        mColorPickView = findViewById(R.id.color_pick_view);
+        mColorPanelView = findViewById(R.id.color_panel);
         
         // wood
-        mWoodListView = (ListView)findViewById(R.id.wood_list);
+        mWoodListView = findViewById(R.id.wood_list);
         // Adapter types 0, 1 and 2 must match the nType each list's click handler reports. For
         // example, a click on row 3 of the fabric list reports (true, 1, 3).
         mWoodListView.setAdapter(new BgDesignListAdapter(mContext, 0));
         
         // fabric
-        mFabricListView = (ListView)findViewById(R.id.fabric_list);
+        mFabricListView = findViewById(R.id.fabric_list);
         mFabricListView.setAdapter(new BgDesignListAdapter(mContext, 1));
         
         // metal
-        mMetalListView = (ListView)findViewById(R.id.metal_list);
+        mMetalListView = findViewById(R.id.metal_list);
         mMetalListView.setAdapter(new BgDesignListAdapter(mContext, 2));
         
         // The color tab starts selected, so the color layout is the first one shown.

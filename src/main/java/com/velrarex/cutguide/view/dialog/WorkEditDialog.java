@@ -82,20 +82,20 @@ public class WorkEditDialog extends LinearLayout {
 	}
 
 	private void initComponent() {
-		mBtnManual = (LinearLayout) findViewById(R.id.btn_manual);
-		mBtnAutomatic = (LinearLayout) findViewById(R.id.btn_auto);
-		mBtnCustom = (LinearLayout) findViewById(R.id.btn_custom);
+		mBtnManual = findViewById(R.id.btn_manual);
+		mBtnAutomatic = findViewById(R.id.btn_auto);
+		mBtnCustom = findViewById(R.id.btn_custom);
 
-		mLayoutManual = (LinearLayout) findViewById(R.id.layout_manual);
-		mLayoutAutomatic = (LinearLayout) findViewById(R.id.layout_auto);
-		mLayoutCustom = (LinearLayout) findViewById(R.id.layout_custom);
+		mLayoutManual = findViewById(R.id.layout_manual);
+		mLayoutAutomatic = findViewById(R.id.layout_auto);
+		mLayoutCustom = findViewById(R.id.layout_custom);
 
-		mManualInputView = (ManualInputView) findViewById(R.id.view_manual_cut_input);
-		mAutoCutInputView = (AutoCutInputView) findViewById(R.id.view_auto_cut_input);
+		mManualInputView = findViewById(R.id.view_manual_cut_input);
+		mAutoCutInputView = findViewById(R.id.view_auto_cut_input);
 		mAutoCutInputView.setOneSheetMode(true);
 
-		mBtnCancel = (Button) findViewById(R.id.btn_cancel);
-		mBtnOk = (Button) findViewById(R.id.btn_ok);
+		mBtnCancel = findViewById(R.id.btn_cancel);
+		mBtnOk = findViewById(R.id.btn_ok);
 
 		// Applies the default MANUAL type so that exactly one input panel is visible from the
 		// start.

@@ -49,18 +49,18 @@ public class WorkHelpDialog extends LinearLayout {
 	}
 
 	private void initComponent() {
-		mBtnHelp = (LinearLayout) findViewById(R.id.btn_help);
-		mBtnFaq = (LinearLayout) findViewById(R.id.btn_faq);
+		mBtnHelp = findViewById(R.id.btn_help);
+		mBtnFaq = findViewById(R.id.btn_faq);
 
-		mHelpList = (ListView) findViewById(R.id.list_help);
+		mHelpList = findViewById(R.id.list_help);
 		mHelpListAdapter = new WorkHelpListAdapter(mContext);
 		mHelpList.setAdapter(mHelpListAdapter);
 
-		mFAQList = (ListView) findViewById(R.id.list_faq);
+		mFAQList = findViewById(R.id.list_faq);
 		mFAQListAdapter = new WorkFAQListAdapter(mContext);
 		mFAQList.setAdapter(mFAQListAdapter);
 
-		mBtnOk = (Button) findViewById(R.id.btn_ok);
+		mBtnOk = findViewById(R.id.btn_ok);
 	}
 
 	private void setListener() {

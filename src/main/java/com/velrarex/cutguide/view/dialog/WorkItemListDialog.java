@@ -58,13 +58,13 @@ public class WorkItemListDialog extends LinearLayout {
 	}
 
 	private void initComponent() {
-		mBtnShowSheet = (LinearLayout) findViewById(R.id.btn_sheet_list);
-		mBtnShowAll = (LinearLayout) findViewById(R.id.btn_all_list);
-		mLayoutSheetList = (LinearLayout) findViewById(R.id.layout_sheet_list);
-		mLayoutAllList = (LinearLayout) findViewById(R.id.layout_all_list);
+		mBtnShowSheet = findViewById(R.id.btn_sheet_list);
+		mBtnShowAll = findViewById(R.id.btn_all_list);
+		mLayoutSheetList = findViewById(R.id.layout_sheet_list);
+		mLayoutAllList = findViewById(R.id.layout_all_list);
 
-		mListShowSheet = (ExpandableListView) findViewById(R.id.list_show_sheet);
-		mListShowAll = (ListView) findViewById(R.id.list_show_all);
+		mListShowSheet = findViewById(R.id.list_show_sheet);
+		mListShowAll = findViewById(R.id.list_show_all);
 
 		mShowSheetListAdapter = new ShowSheetListAdapter(mContext);
 		mShowAllListAdapter = new ShowAllListAdapter(mContext);
@@ -72,7 +72,7 @@ public class WorkItemListDialog extends LinearLayout {
 		mListShowSheet.setAdapter(mShowSheetListAdapter);
 		mListShowAll.setAdapter(mShowAllListAdapter);
 
-		mBtnOk = (Button) findViewById(R.id.btn_ok);
+		mBtnOk = findViewById(R.id.btn_ok);
 
 		// 초기에 시트별 보기 누르고 띄워주자. 요렇게 하면 둘다 설정됨.
 		showSheetList();
