@@ -361,12 +361,12 @@ public class AutoCutListAdapter extends BaseAdapter {
                 if(TextUtils.equals(s.toString(), ".")) {
                     return;
                 }
-                int tempCount = CutViewUtil.getIntFromString(s.toString());
+                int newCount = CutViewUtil.getIntFromString(s.toString());
                 // A new count changes the length of the run, so the same fit and leftover rules
                 // are checked against the item's current height (WIDTH order) or width (LENGTH
                 // order).
                 if(item.getOrderType() == RectItem.orderType.WIDTH) {
-                    float countHeight = (item.getHeight() + mCuttingBladeThickness) * tempCount;
+                    float countHeight = (item.getHeight() + mCuttingBladeThickness) * newCount;
                     if(countHeight - mCuttingBladeThickness == mRect.height()) {
                         countHeight = mRect.height();
                     }
@@ -379,7 +379,7 @@ public class AutoCutListAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     } else {
                         int prevCount = item.getCount();
-                        item.setCount(tempCount);
+                        item.setCount(newCount);
                         if (mOneSheetMode) {
                             if (CutViewUtil.getPrevRectItem(mRect, mMinLength, mCuttingBladeThickness, getAutoCutItems(), mCutWayType).size() > 1) {
                                 Toast.makeText(mContext, R.string.desc_over_sheet, Toast.LENGTH_SHORT).show();
@@ -393,7 +393,7 @@ public class AutoCutListAdapter extends BaseAdapter {
                         }
                     }
                 } else if (item.getOrderType() == RectItem.orderType.LENGTH) {
-                    float countWidth = (item.getWidth() + mCuttingBladeThickness) * tempCount;
+                    float countWidth = (item.getWidth() + mCuttingBladeThickness) * newCount;
                     if(countWidth - mCuttingBladeThickness == mRect.width()) {
                         countWidth = mRect.width();
                     }
@@ -406,7 +406,7 @@ public class AutoCutListAdapter extends BaseAdapter {
                         notifyDataSetChanged();
                     } else {
                         int prevCount = item.getCount();
-                        item.setCount(tempCount);
+                        item.setCount(newCount);
                         if (mOneSheetMode) {
                             if (CutViewUtil.getPrevRectItem(mRect, mMinLength, mCuttingBladeThickness, getAutoCutItems(), mCutWayType).size() > 1) {
                                 Toast.makeText(mContext, R.string.desc_over_sheet, Toast.LENGTH_SHORT).show();
@@ -421,7 +421,7 @@ public class AutoCutListAdapter extends BaseAdapter {
                     }
                 } else {
                     int prevCount = item.getCount();
-                    item.setCount(tempCount);
+                    item.setCount(newCount);
                     if (mOneSheetMode) {
                         if (CutViewUtil.getPrevRectItem(mRect, mMinLength, mCuttingBladeThickness, getAutoCutItems(), mCutWayType).size() > 1) {
                             Toast.makeText(mContext, R.string.desc_over_sheet, Toast.LENGTH_SHORT).show();
@@ -460,10 +460,10 @@ public class AutoCutListAdapter extends BaseAdapter {
                         if(countWidth - mCuttingBladeThickness == mRect.width()) {
                             countWidth = mRect.width();
                         }
-                        float remain2 = mRect.width() - countWidth;
+                        float remainWidth = mRect.width() - countWidth;
                         if(countWidth > mRect.width()) {
                             Toast.makeText(mContext, R.string.desc_over_order, Toast.LENGTH_SHORT).show();
-                        } else if(remain2 > 0 && remain2 < mMinLength) {
+                        } else if(remainWidth > 0 && remainWidth < mMinLength) {
                             Toast.makeText(mContext, R.string.desc_over_order, Toast.LENGTH_SHORT).show();
                         } else {
                             item.setOrderType(RectItem.orderType.LENGTH);
@@ -473,10 +473,10 @@ public class AutoCutListAdapter extends BaseAdapter {
                         if(countWidth - mCuttingBladeThickness == mRect.width()) {
                             countWidth = mRect.width();
                         }
-                        float remain2 = mRect.width() - countWidth;
+                        float remainWidth = mRect.width() - countWidth;
                         if(countWidth > mRect.width()) {
                             Toast.makeText(mContext, R.string.desc_over_order, Toast.LENGTH_SHORT).show();
-                        } else if(remain2 > 0 && remain2 < mMinLength) {
+                        } else if(remainWidth > 0 && remainWidth < mMinLength) {
                             Toast.makeText(mContext, R.string.desc_over_order, Toast.LENGTH_SHORT).show();
                         } else {
                             item.setOrderType(RectItem.orderType.LENGTH);

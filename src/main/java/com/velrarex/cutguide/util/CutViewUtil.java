@@ -142,27 +142,27 @@ public class CutViewUtil {
 
                             BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
                             String line;
-                            String strings = "";
+                            String json = "";
                             // Lines are joined without line breaks before parsing, so the JSON
                             // must not depend on them.
                             while ((line = reader.readLine()) != null) {
-                                strings = strings + line;
+                                json = json + line;
                             }
                             reader.close();
 
                             Gson gson = new Gson();
-                            CutViewData mSerializerHelper = gson.fromJson(strings, CutViewData.class);
+                            CutViewData cutViewData = gson.fromJson(json, CutViewData.class);
 
                             // The file name on disk always wins over the name stored in the JSON.
                             // This is why changeName can rename the file without rewriting its
                             // content.
-                            if (!TextUtils.equals(fileName, mSerializerHelper.getName())) {
-                                mSerializerHelper.setName(fileName);
+                            if (!TextUtils.equals(fileName, cutViewData.getName())) {
+                                cutViewData.setName(fileName);
                             }
                             // The last-change time is taken from the file, not from the JSON.
-                            mSerializerHelper.setLastModify(f.lastModified());
-                            if (mSerializerHelper != null) {
-                                array.add(mSerializerHelper);
+                            cutViewData.setLastModify(f.lastModified());
+                            if (cutViewData != null) {
+                                array.add(cutViewData);
                             }
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
@@ -237,20 +237,19 @@ public class CutViewUtil {
      * @return 이미지 파일
      */
     public static ArrayList<File> getImageData() {
-        String fileName = TAG_IMAGE_FOLDER;
-        File file = new File(fileName);
+        File file = new File(TAG_IMAGE_FOLDER);
         if (!file.exists()) {
             file.mkdirs();
         }
-        ArrayList<File> mArrayList = new ArrayList<File>();
+        ArrayList<File> imageFiles = new ArrayList<File>();
         if (file.listFiles() != null && file.listFiles().length > 0) {
             File[] files = file.listFiles();
             for (File f : files) {
-                mArrayList.add(f);
+                imageFiles.add(f);
             }
         }
 
-        return mArrayList;
+        return imageFiles;
     }
 
     /**
@@ -341,7 +340,7 @@ public class CutViewUtil {
      * @return 배치 결과에 대한 SheetItem List
      */
     public static ArrayList<SheetItem> getPrevRectItem(RectF wholeRect, float minLength, float cuttingBladeThickness,
-                                                       ArrayList<AutoItem> mPreList, WorkActivity.TargetWay way) {
+                                                       ArrayList<AutoItem> preList, WorkActivity.TargetWay way) {
         // Lays the auto-allocation items out on as many copies of wholeRect as needed. Each copy
         // becomes one SheetItem. The loop below ends when every item's remaining count has reached
         // zero, or when a whole board takes none of what is left.
@@ -350,9 +349,9 @@ public class CutViewUtil {
 
         // Items with a zero or negative width or height are left out. The rest are wrapped in new
         // AutoItem objects, and the placement loop decrements those through setCount.
-        for (int i = 0; i < mPreList.size(); i++) {
-            if (mPreList.get(i).getHeight() > 0 && mPreList.get(i).getWidth() > 0) {
-                AutoItem item = new AutoItem(mPreList.get(i));
+        for (int i = 0; i < preList.size(); i++) {
+            if (preList.get(i).getHeight() > 0 && preList.get(i).getWidth() > 0) {
+                AutoItem item = new AutoItem(preList.get(i));
                 sheetPreList.add(item);
             }
         }
@@ -538,10 +537,10 @@ public class CutViewUtil {
                                 // start of the next row.
                                 if ((left + prevItem.getWidth()) > preRest.getRect().right) {
                                     if (left < preRest.getRect().right) {
-                                        RectItem.Builder subBean2 = new RectItem.Builder();
-                                        subBean2.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
-                                        subBean2.setUseType(RectItem.useType.UNUSE);
-                                        removeRectArray.add(subBean2.build());
+                                        RectItem.Builder tailBean = new RectItem.Builder();
+                                        tailBean.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
+                                        tailBean.setUseType(RectItem.useType.UNUSE);
+                                        removeRectArray.add(tailBean.build());
                                     }
                                     left = preRest.getRect().left;
                                     top = top + prevItem.getHeight() + cuttingBladeThickness;
@@ -556,10 +555,10 @@ public class CutViewUtil {
                                 // minLength, the row ends here. The span from the current position
                                 // to the edge becomes free space.
                                 if ((preRest.getRect().right - ((left + prevItem.getWidth()) + cuttingBladeThickness)) < minLength) {
-                                    RectItem.Builder subBean2 = new RectItem.Builder();
-                                    subBean2.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
-                                    subBean2.setUseType(RectItem.useType.UNUSE);
-                                    removeRectArray.add(subBean2.build());
+                                    RectItem.Builder tailBean = new RectItem.Builder();
+                                    tailBean.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
+                                    tailBean.setUseType(RectItem.useType.UNUSE);
+                                    removeRectArray.add(tailBean.build());
                                     left = preRest.getRect().left;
                                     top = top + prevItem.getHeight() + cuttingBladeThickness;
                                 }
@@ -570,10 +569,10 @@ public class CutViewUtil {
                                 // one column right.
                                 if ((top + prevItem.getHeight()) > preRest.getRect().bottom) {
                                     if (top < preRest.getRect().bottom) {
-                                        RectItem.Builder subBean2 = new RectItem.Builder();
-                                        subBean2.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
-                                        subBean2.setUseType(RectItem.useType.UNUSE);
-                                        removeRectArray.add(subBean2.build());
+                                        RectItem.Builder tailBean = new RectItem.Builder();
+                                        tailBean.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
+                                        tailBean.setUseType(RectItem.useType.UNUSE);
+                                        removeRectArray.add(tailBean.build());
                                     }
                                     left = (left + prevItem.getWidth()) + cuttingBladeThickness;
                                     top = preRest.getRect().top;
@@ -583,10 +582,10 @@ public class CutViewUtil {
                                     continue;
                                 }
                                 if ((preRest.getRect().bottom - ((top + prevItem.getHeight()) + cuttingBladeThickness)) < minLength) {
-                                    RectItem.Builder subBean2 = new RectItem.Builder();
-                                    subBean2.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
-                                    subBean2.setUseType(RectItem.useType.UNUSE);
-                                    removeRectArray.add(subBean2.build());
+                                    RectItem.Builder tailBean = new RectItem.Builder();
+                                    tailBean.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
+                                    tailBean.setUseType(RectItem.useType.UNUSE);
+                                    removeRectArray.add(tailBean.build());
                                     left = (left + prevItem.getWidth()) + cuttingBladeThickness;
                                     top = preRest.getRect().top;
                                 }
@@ -599,10 +598,10 @@ public class CutViewUtil {
                     if (way == WorkActivity.TargetWay.WIDTH) {
                         if (left != preRest.getRect().left) {
                             if (left < preRest.getRect().right) {
-                                RectItem.Builder subBean2 = new RectItem.Builder();
-                                subBean2.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
-                                subBean2.setUseType(RectItem.useType.UNUSE);
-                                removeRectArray.add(subBean2.build());
+                                RectItem.Builder tailBean = new RectItem.Builder();
+                                tailBean.setRect(new RectF(left, top, preRest.getRect().right, top + prevItem.getHeight()));
+                                tailBean.setUseType(RectItem.useType.UNUSE);
+                                removeRectArray.add(tailBean.build());
                             }
                         }
 
@@ -610,39 +609,39 @@ public class CutViewUtil {
                             top = top + prevItem.getHeight() + cuttingBladeThickness;
                         }
                         if (top < preRest.getRect().bottom) {
-                            RectItem.Builder bean1 = new RectItem.Builder();
-                            bean1.setRect(new RectF(preRest.getRect().left, top, preRest.getRect().right, preRest.getRect().bottom));
-                            bean1.setUseType(RectItem.useType.UNUSE);
-                            removeRectArray.add(bean1.build());
+                            RectItem.Builder restBean = new RectItem.Builder();
+                            restBean.setRect(new RectF(preRest.getRect().left, top, preRest.getRect().right, preRest.getRect().bottom));
+                            restBean.setUseType(RectItem.useType.UNUSE);
+                            removeRectArray.add(restBean.build());
                         }
                     } else if (way == WorkActivity.TargetWay.HEIGHT) {
                         // This is the column counterpart: the tail of a partly filled column and
                         // the full-height area to its right become free space.
                         if (top != preRest.getRect().top) {
                             if (top < preRest.getRect().bottom) {
-                                RectItem.Builder subBean2 = new RectItem.Builder();
-                                subBean2.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
-                                subBean2.setUseType(RectItem.useType.UNUSE);
-                                removeRectArray.add(subBean2.build());
+                                RectItem.Builder tailBean = new RectItem.Builder();
+                                tailBean.setRect(new RectF(left, top, left + prevItem.getWidth(), preRest.getRect().bottom));
+                                tailBean.setUseType(RectItem.useType.UNUSE);
+                                removeRectArray.add(tailBean.build());
                             }
                         }
                         if (top != preRest.getRect().top) {
                             left = (left + prevItem.getWidth()) + cuttingBladeThickness;
                         }
                         if (left < preRest.getRect().right) {
-                            RectItem.Builder bean1 = new RectItem.Builder();
-                            bean1.setRect(new RectF(left, preRest.getRect().top, preRest.getRect().right, preRest.getRect().bottom));
-                            bean1.setUseType(RectItem.useType.UNUSE);
-                            removeRectArray.add(bean1.build());
+                            RectItem.Builder restBean = new RectItem.Builder();
+                            restBean.setRect(new RectF(left, preRest.getRect().top, preRest.getRect().right, preRest.getRect().bottom));
+                            restBean.setUseType(RectItem.useType.UNUSE);
+                            removeRectArray.add(restBean.build());
                         }
                     }
 
                     // The remaining count is clamped so it never goes below zero.
-                    int count1 = prevItem.getCount() - count;
-                    if (count1 <= 0) {
+                    int remainingCount = prevItem.getCount() - count;
+                    if (remainingCount <= 0) {
                         prevItem.setCount(0);
                     } else {
-                        prevItem.setCount(count1);
+                        prevItem.setCount(remainingCount);
                     }
                 }
 
@@ -707,15 +706,15 @@ public class CutViewUtil {
     static class HeightComparator implements Comparator<AutoItem> {
         @Override
         public int compare(AutoItem lhs, AutoItem rhs) {
-            Float r1 = lhs.getWidth();
+            Float lhsKey = lhs.getWidth();
             if (lhs.getOrderType() == RectItem.orderType.LENGTH) {
-                r1 = r1 * lhs.getCount();
+                lhsKey = lhsKey * lhs.getCount();
             }
-            Float r2 = rhs.getWidth();
+            Float rhsKey = rhs.getWidth();
             if (rhs.getOrderType() == RectItem.orderType.LENGTH) {
-                r2 = r2 * rhs.getCount();
+                rhsKey = rhsKey * rhs.getCount();
             }
-            return r2.compareTo(r1);
+            return rhsKey.compareTo(lhsKey);
         }
     }
 
@@ -726,15 +725,15 @@ public class CutViewUtil {
     static class WidthComparator implements Comparator<AutoItem> {
         @Override
         public int compare(AutoItem lhs, AutoItem rhs) {
-            Float r1 = lhs.getHeight();
+            Float lhsKey = lhs.getHeight();
             if (lhs.getOrderType() == RectItem.orderType.WIDTH) {
-                r1 = r1 * lhs.getCount();
+                lhsKey = lhsKey * lhs.getCount();
             }
-            Float r2 = rhs.getHeight();
+            Float rhsKey = rhs.getHeight();
             if (rhs.getOrderType() == RectItem.orderType.WIDTH) {
-                r2 = r2 * rhs.getCount();
+                rhsKey = rhsKey * rhs.getCount();
             }
-            return r2.compareTo(r1);
+            return rhsKey.compareTo(lhsKey);
         }
     }
 
@@ -802,23 +801,23 @@ public class CutViewUtil {
     static class AllComparator implements Comparator<RectItem> {
         @Override
         public int compare(RectItem lhs, RectItem rhs) {
-            String r11 = CutViewUtil.getStringAndCheckDecimal2(lhs.getRect().height());
-            String r12 = CutViewUtil.getStringAndCheckDecimal2(rhs.getRect().height());
+            String lhsSize = CutViewUtil.getStringAndCheckDecimal2(lhs.getRect().height());
+            String rhsSize = CutViewUtil.getStringAndCheckDecimal2(rhs.getRect().height());
             int compareResult;
-            if (r11.compareTo(r12) == 0) {
-                r11 = CutViewUtil.getStringAndCheckDecimal2(lhs.getRect().width());
-                r12 = CutViewUtil.getStringAndCheckDecimal2(rhs.getRect().width());
+            if (lhsSize.compareTo(rhsSize) == 0) {
+                lhsSize = CutViewUtil.getStringAndCheckDecimal2(lhs.getRect().width());
+                rhsSize = CutViewUtil.getStringAndCheckDecimal2(rhs.getRect().width());
 
-                if (r11.compareTo(r12) == 0) {
-                    String r21 = lhs.getPurpose();
-                    String r22 = rhs.getPurpose();
-                    if (r21.compareTo(r22) == 0) {
-                        String r31 = lhs.getCustomType().toString();
-                        String r32 = rhs.getCustomType().toString();
-                        if (r31.compareTo(r32) == 0) {
-                            String r41 = lhs.getUseType().toString();
-                            String r42 = rhs.getUseType().toString();
-                            int result = r41.compareTo(r42);
+                if (lhsSize.compareTo(rhsSize) == 0) {
+                    String lhsPurpose = lhs.getPurpose();
+                    String rhsPurpose = rhs.getPurpose();
+                    if (lhsPurpose.compareTo(rhsPurpose) == 0) {
+                        String lhsCustomType = lhs.getCustomType().toString();
+                        String rhsCustomType = rhs.getCustomType().toString();
+                        if (lhsCustomType.compareTo(rhsCustomType) == 0) {
+                            String lhsUseType = lhs.getUseType().toString();
+                            String rhsUseType = rhs.getUseType().toString();
+                            int result = lhsUseType.compareTo(rhsUseType);
                             // The use-type result is reversed, so use types sort in descending
                             // text order while every other key sorts ascending.
                             if (result < 0) {
@@ -828,17 +827,17 @@ public class CutViewUtil {
                             }
                             compareResult = result;
                         } else {
-                            compareResult = r31.compareTo(r32);
+                            compareResult = lhsCustomType.compareTo(rhsCustomType);
                         }
                     } else {
-                        compareResult = r21.compareTo(r22);
+                        compareResult = lhsPurpose.compareTo(rhsPurpose);
                     }
 
                 } else {
-                    compareResult = r11.compareTo(r12);
+                    compareResult = lhsSize.compareTo(rhsSize);
                 }
             } else {
-                compareResult = r11.compareTo(r12);
+                compareResult = lhsSize.compareTo(rhsSize);
             }
 
             return compareResult;
@@ -888,9 +887,9 @@ public class CutViewUtil {
         // values drop the fraction, so 3.0 gives "3". A negative fraction has a negative remainder
         // and takes the second branch.
         if (floatValue % 1 > 0) {
-            valueString = valueString + String.valueOf(floatValue);
+            valueString = String.valueOf(floatValue);
         } else {
-            valueString = valueString + String.format("%.0f", floatValue);
+            valueString = String.format("%.0f", floatValue);
         }
         return valueString;
     }
@@ -906,10 +905,10 @@ public class CutViewUtil {
         // Values with a fraction are rounded to two places and always shown with two digits, so
         // 2.5 gives "2.50" and 3.0 gives "3", and so does 2.999998. String.format uses the default
         // locale, so the decimal separator follows it.
-        if (Math.round((double) floatValue * 100.0) % 100 > 0) {
-            valueString = valueString + String.format("%.2f", (double) Math.round((double) floatValue * 100.0) / 100.0);
+        if (Math.round(floatValue * 100.0) % 100 > 0) {
+            valueString = String.format("%.2f", Math.round(floatValue * 100.0) / 100.0);
         } else {
-            valueString = valueString + String.format("%.0f", floatValue);
+            valueString = String.format("%.0f", floatValue);
         }
         return valueString;
     }
@@ -945,7 +944,7 @@ public class CutViewUtil {
             }
 
             @Override
-            protected Boolean doInBackground(Object... voids) {
+            protected Boolean doInBackground(Object... params) {
                 // Without the old folder there is nothing to convert, and this counts as success.
                 File oldFileFolder = new File(TAG_OLD_FILE_FOLDER);
                 if (!oldFileFolder.exists()) {
@@ -1015,46 +1014,46 @@ public class CutViewUtil {
     }
 
     public static ArrayList<CutViewData> getData(Context context) {
-        String fileName = TAG_DATA_FOLDER;
-        File file = new File(fileName);
+        String folderPath = TAG_DATA_FOLDER;
+        File file = new File(folderPath);
         if (!file.exists()) {
             file.mkdirs();
         }
-        ArrayList<CutViewData> mArrayList = new ArrayList<CutViewData>();
+        ArrayList<CutViewData> dataList = new ArrayList<CutViewData>();
 
         if (file.listFiles() != null && file.listFiles().length > 0) {
             File[] files = file.listFiles();
             Locale locale = context.getResources().getConfiguration().locale;
 
             for (File f : files) {
-                String filePath = f.getName();
-                Log.v(null, "fileName : " + filePath);
+                String fileName = f.getName();
+                Log.v(null, "fileName : " + fileName);
 
                 // Only names of the form "cutview_" + name + ".txt" are read. The stored name is
                 // the middle part, so "cutview_a1.txt" gives "a1".
-                if (filePath.length() < CUTVIEW_NAME.length() || !TextUtils.equals(filePath.substring(0, CUTVIEW_NAME.length()), CUTVIEW_NAME)
-                        || !TextUtils.equals(filePath.substring(filePath.length() - EXTENSION_NAME.length(), filePath.length()), EXTENSION_NAME)) {
+                if (fileName.length() < CUTVIEW_NAME.length() || !TextUtils.equals(fileName.substring(0, CUTVIEW_NAME.length()), CUTVIEW_NAME)
+                        || !TextUtils.equals(fileName.substring(fileName.length() - EXTENSION_NAME.length(), fileName.length()), EXTENSION_NAME)) {
                     continue;
                 }
 
-                String fileNameString = fileName + "/" + filePath;
+                String filePath = folderPath + "/" + fileName;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(fileNameString);
+                    FileInputStream fileInputStream = new FileInputStream(filePath);
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(fileInputStream));
                     String line;
-                    String strings = "";
+                    String content = "";
                     while ((line = reader.readLine()) != null) {
-                        strings = strings + line;
+                        content = content + line;
                     }
                     reader.close();
 
                     // The first part holds the settings, and each later part is one recorded cut.
-                    String[] datas = strings.split(DIVIDER_MAIN); // 각 항목은 DIVIDER_SUB(/)로 구분된 문자열
-                    CutViewData data = factoryCutViewData(locale, filePath.substring(CUTVIEW_NAME.length(), filePath.length() - EXTENSION_NAME.length()), datas);
+                    String[] datas = content.split(DIVIDER_MAIN); // 각 항목은 DIVIDER_SUB(/)로 구분된 문자열
+                    CutViewData data = factoryCutViewData(locale, fileName.substring(CUTVIEW_NAME.length(), fileName.length() - EXTENSION_NAME.length()), datas);
                     data.setLastModify(f.lastModified());
                     if (data != null) {
-                        mArrayList.add(data);
+                        dataList.add(data);
                     }
 
                 } catch (Exception e) {
@@ -1063,7 +1062,7 @@ public class CutViewUtil {
             }
         }
 
-        return mArrayList;
+        return dataList;
     }
 
     /**
@@ -1072,42 +1071,42 @@ public class CutViewUtil {
      * then skips that file.
      */
     private static CutViewData factoryCutViewData(Locale locale, String fileName, String[] data) {
-        CutViewData mCutViewData = new CutViewData();
+        CutViewData cutViewData = new CutViewData();
 
         String[] settingItem = data[0].split(DIVIDER_SUB);
-        mCutViewData.setName(fileName);
-        mCutViewData.setMakeDate(settingItem[0].toString());
-        mCutViewData.setWidthLength(Float.parseFloat(settingItem[1].toString()));
-        mCutViewData.setHeightLength(Float.parseFloat(settingItem[2].toString()));
-        mCutViewData.setMinLength(Float.parseFloat(settingItem[3].toString()));
-        mCutViewData.setCuttingBladeThickness(Float.parseFloat(settingItem[4].toString()));
-        mCutViewData.setCuttingCost(Float.parseFloat(settingItem[5].toString()));
-        mCutViewData.setUseDesign(Boolean.parseBoolean(settingItem[6].toString()));
-        mCutViewData.setBackground(Integer.parseInt(settingItem[7].toString()));
-        mCutViewData.setTextColor(Integer.parseInt(settingItem[8].toString()));
+        cutViewData.setName(fileName);
+        cutViewData.setMakeDate(settingItem[0]);
+        cutViewData.setWidthLength(Float.parseFloat(settingItem[1]));
+        cutViewData.setHeightLength(Float.parseFloat(settingItem[2]));
+        cutViewData.setMinLength(Float.parseFloat(settingItem[3]));
+        cutViewData.setCuttingBladeThickness(Float.parseFloat(settingItem[4]));
+        cutViewData.setCuttingCost(Float.parseFloat(settingItem[5]));
+        cutViewData.setUseDesign(Boolean.parseBoolean(settingItem[6]));
+        cutViewData.setBackground(Integer.parseInt(settingItem[7]));
+        cutViewData.setTextColor(Integer.parseInt(settingItem[8]));
         // The older format has no units, so size is always MM. Money is KRW only when the locale
         // is Locale.KOREA, and USD otherwise.
-        mCutViewData.setSizeUnit(WorkView.Unit.MM);
+        cutViewData.setSizeUnit(WorkView.Unit.MM);
         if (Locale.KOREA.equals(locale)) {
-            mCutViewData.setMoneyUnit(WorkView.Money.KRW);
+            cutViewData.setMoneyUnit(WorkView.Money.KRW);
         } else {
-            mCutViewData.setMoneyUnit(WorkView.Money.USD);
+            cutViewData.setMoneyUnit(WorkView.Money.USD);
         }
 
-        ArrayList<SheetItem> mArrayList = new ArrayList<SheetItem>();
+        ArrayList<SheetItem> sheetItems = new ArrayList<SheetItem>();
 
         SheetItem.Builder item = new SheetItem.Builder();
         item.setIndex(0);
 
-        // mRectList keeps every rectangle ever made, so cut targets can refer to it by index: 0 is
-        // the board, and cut k adds entries 2k+1 and 2k+2. mRemoveList keeps only the pieces that
+        // rectList keeps every rectangle ever made, so cut targets can refer to it by index: 0 is
+        // the board, and cut k adds entries 2k+1 and 2k+2. remainingRects keeps only the pieces that
         // have not been cut again.
-        ArrayList<RectF> mRectList = new ArrayList<RectF>();
-        ArrayList<RectF> mRemoveList = new ArrayList<RectF>();
+        ArrayList<RectF> rectList = new ArrayList<RectF>();
+        ArrayList<RectF> remainingRects = new ArrayList<RectF>();
 
-        RectF totalSize = new RectF(0, 0, mCutViewData.getWidthLength(), mCutViewData.getHeightLength());
-        mRectList.add(totalSize);
-        mRemoveList.add(totalSize);
+        RectF totalSize = new RectF(0, 0, cutViewData.getWidthLength(), cutViewData.getHeightLength());
+        rectList.add(totalSize);
+        remainingRects.add(totalSize);
         // Each cut is "target/direction/value". For example, on a 100 x 50 board with blade 2,
         // "0/0/30" splits entry 0 into (0,0,30,50) and (32,0,100,50).
         for (int i = 1; i < data.length; i++) {
@@ -1117,44 +1116,44 @@ public class CutViewUtil {
             boolean isWidth = TextUtils.equals(items[1], "0");
             float value = Float.parseFloat(items[2]);
 
-            RectF rect = mRectList.get(targetPosition);
+            RectF rect = rectList.get(targetPosition);
 
             if (isWidth) {
                 RectF preRect = new RectF(rect.left, rect.top, rect.left + value, rect.bottom);
                 // The second piece starts one blade thickness past the cut, so the material lost
                 // to the blade belongs to neither piece.
-                RectF afterRect = new RectF(rect.left + value + mCutViewData.getCuttingBladeThickness(), rect.top, rect.right, rect.bottom);
-                mRectList.add(preRect);
-                mRectList.add(afterRect);
-                mRemoveList.add(preRect);
-                mRemoveList.add(afterRect);
+                RectF afterRect = new RectF(rect.left + value + cutViewData.getCuttingBladeThickness(), rect.top, rect.right, rect.bottom);
+                rectList.add(preRect);
+                rectList.add(afterRect);
+                remainingRects.add(preRect);
+                remainingRects.add(afterRect);
             } else {
                 RectF preRect = new RectF(rect.left, rect.top, rect.right, rect.top + value);
-                RectF afterRect = new RectF(rect.left, rect.top + value + mCutViewData.getCuttingBladeThickness(), rect.right, rect.bottom);
-                mRectList.add(preRect);
-                mRectList.add(afterRect);
-                mRemoveList.add(preRect);
-                mRemoveList.add(afterRect);
+                RectF afterRect = new RectF(rect.left, rect.top + value + cutViewData.getCuttingBladeThickness(), rect.right, rect.bottom);
+                rectList.add(preRect);
+                rectList.add(afterRect);
+                remainingRects.add(preRect);
+                remainingRects.add(afterRect);
             }
             // The rectangle that was cut is replaced by its two pieces. remove drops the first
             // entry equal to it.
-            mRemoveList.remove(rect);
+            remainingRects.remove(rect);
         }
 
         // Every remaining piece becomes a USE item on a single sheet with index 0. Their ids
         // follow their list order.
         ArrayList<RectItem> subItems = new ArrayList<RectItem>();
-        for (int m = 0; m < mRemoveList.size(); m++) {
+        for (int m = 0; m < remainingRects.size(); m++) {
             RectItem.Builder itemBean = new RectItem.Builder();
             itemBean.setId(m);
             itemBean.setUseType(RectItem.useType.USE);
-            itemBean.setRect(mRemoveList.get(m));
+            itemBean.setRect(remainingRects.get(m));
             subItems.add(itemBean.build());
         }
         item.setItems(subItems);
-        mArrayList.add(item.build());
-        mCutViewData.setSheetItems(mArrayList);
+        sheetItems.add(item.build());
+        cutViewData.setSheetItems(sheetItems);
 
-        return mCutViewData;
+        return cutViewData;
     }
 }

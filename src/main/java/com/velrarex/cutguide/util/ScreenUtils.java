@@ -79,8 +79,8 @@ public class ScreenUtils {
 
             double maxSize = ScreenUtils.getMaxTextureSize();
 
-            double ratioHeight = ((double) option.outHeight / maxSize);
-            double ratioWidth = ((double) option.outWidth / maxSize);
+            double ratioHeight = (option.outHeight / maxSize);
+            double ratioWidth = (option.outWidth / maxSize);
 
             if (ratioHeight < ratioWidth) {
                 ratioHeight = ratioWidth;

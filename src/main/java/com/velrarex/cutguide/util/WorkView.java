@@ -243,17 +243,17 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
-        float widthRatio = (float) screenWidth / mWidth;
-        float heightRatio = (float) screenHeight / mHeight;
+        float widthRatio = screenWidth / mWidth;
+        float heightRatio = screenHeight / mHeight;
 
         if (widthRatio > heightRatio) {
             mViewWidth = (int) (mWidth * heightRatio);
             mViewHeight = screenHeight;
-            mRate = (float) heightRatio;
+            mRate = heightRatio;
         } else {
             mViewWidth = screenWidth;
             mViewHeight = (int) (mHeight * widthRatio);
-            mRate = (float) widthRatio;
+            mRate = widthRatio;
         }
 
         ViewGroup.LayoutParams params = getLayoutParams();
@@ -291,10 +291,6 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
                 RectF rectf = rectItem.getRect();
 
-                if(i == 0) {
-                    float tempWidth = rectf.width();
-                }
-
                 Rect rect = new Rect((int) (rectf.left * mRate), (int) (rectf.top * mRate), (int) (rectf.right * mRate), (int) (rectf.bottom * mRate));
 
 
@@ -302,7 +298,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
                 if (rectItem.getUseType() == RectItem.useType.UNUSE) {
                     // Hatch lines are 50 px apart, and width plus height over 50 is enough of them
                     // to cover every diagonal. For a 120x80 rect, inter = 4.
-                    int inter = (int) (rect.width() + rect.height()) / 50;
+                    int inter = (rect.width() + rect.height()) / 50;
 
                     for (int k = 1; k < inter + 1; k++) {
                         // Each line runs from a point on the top edge to a point on the left edge,
@@ -361,35 +357,35 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
                     // sits near the vertical centre.
                     if (rect.width() > useText.length() * 10 && rect.height() > 18) {
                         canvas.drawRect(rect, mUseEditFocusPaint);
-                        canvas.drawText(useText, (float) rect.centerX(), rect.centerY() + 7, mUseEditTextPaint);
+                        canvas.drawText(useText, rect.centerX(), rect.centerY() + 7, mUseEditTextPaint);
                     }
                 } else {
                     String purpose = rectItem.getPurpose();
-                    float a, b;
+                    float labelWidth, labelHeight;
                     if (mUnit == Unit.MM) {
-                        a = rectf.width();
-                        b = rectf.height();
+                        labelWidth = rectf.width();
+                        labelHeight = rectf.height();
                     } else if (mUnit == Unit.INCH) {
-                        a = rectf.width() * VALUE_INCH;
-                        b = rectf.height() * VALUE_INCH;
+                        labelWidth = rectf.width() * VALUE_INCH;
+                        labelHeight = rectf.height() * VALUE_INCH;
                     } else {
-                        a = rectf.width();
-                        b = rectf.height();
+                        labelWidth = rectf.width();
+                        labelHeight = rectf.height();
                     }
                     // The label shows height first, then width.
-                    String info = CutViewUtil.getStringAndCheckDecimal2(b) + " X " + CutViewUtil.getStringAndCheckDecimal2(a);
+                    String info = CutViewUtil.getStringAndCheckDecimal2(labelHeight) + " X " + CutViewUtil.getStringAndCheckDecimal2(labelWidth);
                     if (TextUtils.isEmpty(purpose)) {
                         if (rect.width() > info.length() * 10 && rect.height() > 18) {
-                            canvas.drawText(info, (float) rect.centerX(), rect.centerY() + 7, mTextPaint);
+                            canvas.drawText(info, rect.centerX(), rect.centerY() + 7, mTextPaint);
                         }
                     } else {
                         // Purpose and size need two lines, so this case requires more than 40 px
                         // of height. Otherwise only the size is shown if it fits.
                         if (rect.width() > info.length() * 10 && rect.height() > 40) {
-                            canvas.drawText(purpose, (float) rect.centerX(), rect.centerY() - 3, mTextPaint);
-                            canvas.drawText(info, (float) rect.centerX(), rect.centerY() + 17, mTextPaint);
+                            canvas.drawText(purpose, rect.centerX(), rect.centerY() - 3, mTextPaint);
+                            canvas.drawText(info, rect.centerX(), rect.centerY() + 17, mTextPaint);
                         } else if (rect.width() > info.length() * 10 && rect.height() > 18) {
-                            canvas.drawText(info, (float) rect.centerX(), rect.centerY() + 7, mTextPaint);
+                            canvas.drawText(info, rect.centerX(), rect.centerY() + 7, mTextPaint);
                         }
                     }
                 }
@@ -427,9 +423,6 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
                         RectItem rectItem = rectItems.get(i);
                         RectF rectf = rectItem.getRect();
-                        if(i == 0) {
-                            float tempWidth = rectf.width();
-                        }
 
                         // x and y are compared against the scaled rect, so they must be in view
                         // pixels. Only the first rect that contains the point is used.
@@ -473,21 +466,20 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
      * Returns true for an empty list.
      */
     private boolean isAllCheckedUnuse(ArrayList<RectItem> rectItems) {
-        boolean isAllUseTypeIsUnuse = false;
         for(int i = 0;i < rectItems.size();i++) {
             if(rectItems.get(i).getUseType() == RectItem.useType.USE) {
                 //one or more items are USE
-                return isAllUseTypeIsUnuse;
+                return false;
             }
         }
 
-        return !isAllUseTypeIsUnuse;
+        return true;
     }
 
     public void changePurpose(String purpose) {
-        ArrayList<RectItem> sheetItems = mRectList.get(mCurrentRectItemIndex).get(mTargetIndex).getItems();
-        RectItem sheetItem = sheetItems.get(mSelectedRectIndex);
-        sheetItem.setPurpose(purpose);
+        ArrayList<RectItem> rectItems = mRectList.get(mCurrentRectItemIndex).get(mTargetIndex).getItems();
+        RectItem rectItem = rectItems.get(mSelectedRectIndex);
+        rectItem.setPurpose(purpose);
         invalidate();
     }
 
@@ -499,7 +491,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
      */
     public void verticalCut(String purpose, float width, int lengthCount) {
         ArrayList<SheetItem> sheetItems = mRectList.get(mCurrentRectItemIndex);
-        ArrayList<SheetItem> temp = new ArrayList<>();
+        ArrayList<SheetItem> newSheetItems = new ArrayList<>();
         for (int i = 0; i < sheetItems.size(); i++) {
             if (i == mTargetIndex) {
                 SheetItem sheetItem = new SheetItem.Builder().build();
@@ -543,13 +535,13 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
                 // from the old sheet.
                 sheetItem.setIndex(i);
                 sheetItem.setItems(rects);
-                temp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             } else {
                 SheetItem sheetItem = new SheetItem.Builder().build();
                 sheetItem.setIndex(sheetItems.get(i).getIndex());
                 sheetItem.setItems(sheetItems.get(i).getItems());
                 sheetItem.setIndex(i);
-                temp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             }
         }
 
@@ -562,14 +554,14 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
         }
 
         mCurrentRectItemIndex++;
-        mRectList.add(temp);
+        mRectList.add(newSheetItems);
         invalidate();
     }
 
 
     public void horizontalCut(String purpose, float width, int widthCount) {
         ArrayList<SheetItem> sheetItems = mRectList.get(mCurrentRectItemIndex);
-        ArrayList<SheetItem> temp = new ArrayList<>();
+        ArrayList<SheetItem> newSheetItems = new ArrayList<>();
         for (int i = 0; i < sheetItems.size(); i++) {
             if (i == mTargetIndex) {
                 SheetItem sheetItem = new SheetItem.Builder().build();
@@ -609,13 +601,13 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
                 sheetItem.setIndex(i);
                 sheetItem.setItems(rects);
-                temp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             } else {
                 SheetItem sheetItem = new SheetItem.Builder().build();
                 sheetItem.setIndex(sheetItems.get(i).getIndex());
                 sheetItem.setItems(sheetItems.get(i).getItems());
                 sheetItem.setIndex(i);
-                temp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             }
         }
 
@@ -626,17 +618,17 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
         }
 
         mCurrentRectItemIndex++;
-        mRectList.add(temp);
+        mRectList.add(newSheetItems);
         invalidate();
     }
 
     /**
-     * Only the items of temp's first sheet are spliced in, in place of the selected rect. An empty
-     * temp throws.
+     * Only the items of the first sheet in autoSheets are spliced in, in place of the selected
+     * rect. An empty autoSheets throws.
      */
-    public void autoCut(ArrayList<SheetItem> temp) {
+    public void autoCut(ArrayList<SheetItem> autoSheets) {
         ArrayList<SheetItem> sheetItems = mRectList.get(mCurrentRectItemIndex);
-        ArrayList<SheetItem> newTemp = new ArrayList<>();
+        ArrayList<SheetItem> newSheetItems = new ArrayList<>();
 
         for (int i = 0; i < sheetItems.size(); i++) {
             if (i == mTargetIndex) {
@@ -650,7 +642,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
                 for (int j = 0; j < rectItems.size(); j++) {
                     RectItem rectItem = rectItems.get(j);
                     if (mSelectedRectIndex == j) {
-                        rects.addAll(temp.get(0).getItems());
+                        rects.addAll(autoSheets.get(0).getItems());
                     } else {
                         rects.add(rectItem);
                     }
@@ -659,13 +651,13 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
 
                 sheetItem.setIndex(i);
                 sheetItem.setItems(rects);
-                newTemp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             } else {
                 SheetItem sheetItem = new SheetItem.Builder().build();
                 sheetItem.setIndex(sheetItems.get(i).getIndex());
                 sheetItem.setItems(sheetItems.get(i).getItems());
                 sheetItem.setIndex(i);
-                newTemp.add(sheetItem);
+                newSheetItems.add(sheetItem);
             }
         }
 
@@ -676,7 +668,7 @@ public class WorkView extends FrameLayout implements ZoomView.ITouchListener {
         }
 
         mCurrentRectItemIndex++;
-        mRectList.add(newTemp);
+        mRectList.add(newSheetItems);
         invalidate();
     }
 

@@ -85,7 +85,7 @@ public class RectItem implements Parcelable {
      */
     protected RectItem(Parcel in) {
         // RectF's class loader is passed so readParcelable can locate its Creator.
-        rect = (RectF) in.readParcelable(RectF.class.getClassLoader());
+        rect = in.readParcelable(RectF.class.getClassLoader());
         id = in.readInt();
         uType = (useType) in.readSerializable();
         purpose = in.readString();
