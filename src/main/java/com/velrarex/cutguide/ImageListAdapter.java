@@ -77,27 +77,27 @@ public class ImageListAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is ignored. The prevLayout tag
         // therefore starts null, and the check below always starts a decode.
         View v = View.inflate(mContext, R.layout.layout_image_item, null);
-        final LinkItemItemHolder items = new LinkItemItemHolder();
-        items.title = v.findViewById(R.id.text_title);
-        items.date = v.findViewById(R.id.text_date);
-        items.prevLayout = v.findViewById(R.id.cut_layout);
-        v.setTag(items);
+        final ItemHolder holder = new ItemHolder();
+        holder.title = v.findViewById(R.id.text_title);
+        holder.date = v.findViewById(R.id.text_date);
+        holder.prevLayout = v.findViewById(R.id.cut_layout);
+        v.setTag(holder);
         // Drops the extension. A name with no '.' makes lastIndexOf return -1, and substring then
         // throws StringIndexOutOfBoundsException.
         String fileName = prevItem.getName().substring(0,prevItem.getName().lastIndexOf("."));
-        items.title.setText(fileName);
+        holder.title.setText(fileName);
 
 
         if (mIsDateShow) {
-            items.date.setVisibility(View.VISIBLE);
+            holder.date.setVisibility(View.VISIBLE);
 
             SimpleDateFormat formatter = new SimpleDateFormat(
                     "yyyy-MM-dd-HH:mm:ss");
             Date curDate = new Date(prevItem.lastModified());
             String date = formatter.format(curDate);
-            items.date.setText(date);
+            holder.date.setText(date);
         } else {
-            items.date.setVisibility(View.GONE);
+            holder.date.setVisibility(View.GONE);
         }
 
         // The path is built from TAG_IMAGE_FOLDER plus the file name, so only files sitting
@@ -106,9 +106,9 @@ public class ImageListAdapter extends BaseAdapter {
                 + prevItem.getName();
         // The tag records which path this layout is loading, so the same image is not decoded
         // twice into one layout.
-        if (!TextUtils.equals((String) items.prevLayout.getTag(),localImagePath)) {
-            items.prevLayout.removeAllViews();
-            items.prevLayout.setTag(localImagePath);
+        if (!TextUtils.equals((String) holder.prevLayout.getTag(),localImagePath)) {
+            holder.prevLayout.removeAllViews();
+            holder.prevLayout.setTag(localImagePath);
             ImageLoadListener imageLoadListener = new ImageLoadListener() {
                 @Override
                 public void isLoaded(LinearLayout view, Bitmap bitmap) {
@@ -124,7 +124,7 @@ public class ImageListAdapter extends BaseAdapter {
                     }
                 }
             };
-            startDestroyAsyncTask(imageLoadListener, items.prevLayout,
+            startImageAsyncTask(imageLoadListener, holder.prevLayout,
                     localImagePath);
         }
 
@@ -145,7 +145,7 @@ public class ImageListAdapter extends BaseAdapter {
         mIsDateShow = isShow;
     }
 
-    private class LinkItemItemHolder {
+    private class ItemHolder {
         public TextView title;
         public TextView date;
         public LinearLayout prevLayout;
@@ -155,10 +155,10 @@ public class ImageListAdapter extends BaseAdapter {
      * Each call overwrites imageAsyncTask. Earlier tasks are not cancelled and keep running to
      * completion.
      */
-    protected void startDestroyAsyncTask(final ImageLoadListener listener,
+    protected void startImageAsyncTask(final ImageLoadListener listener,
                                          final LinearLayout view, final String path) {
         imageAsyncTask = new AsyncTask<ImageLoadListener, Void, Bitmap>() {
-            ImageLoadListener destoryListener;
+            ImageLoadListener loadListener;
 
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -166,8 +166,8 @@ public class ImageListAdapter extends BaseAdapter {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if (destoryListener != null) {
-                    destoryListener.isLoaded(view, result);
+                if (loadListener != null) {
+                    loadListener.isLoaded(view, result);
                 }
             }
 
@@ -175,9 +175,8 @@ public class ImageListAdapter extends BaseAdapter {
             protected Bitmap doInBackground(ImageLoadListener... params) {
                 // The listener is stored in the background and read in onPostExecute. AsyncTask
                 // runs doInBackground before onPostExecute, so it is always set by then.
-                destoryListener = params[0];
-                String filePath = path;
-                int scale = ScreenUtils.getBitmapSampleSize(filePath);
+                loadListener = params[0];
+                int scale = ScreenUtils.getBitmapSampleSize(path);
                 Bitmap bitmap = null;
                 BitmapFactory.Options opts = new BitmapFactory.Options();
 
@@ -185,7 +184,7 @@ public class ImageListAdapter extends BaseAdapter {
                 opts.inSampleSize = scale;
 
                 try {
-                    bitmap = BitmapFactory.decodeFile(filePath, opts);
+                    bitmap = BitmapFactory.decodeFile(path, opts);
                 } catch (OutOfMemoryError e) {
                     bitmap = null;
                 }

@@ -45,12 +45,12 @@ public class SheetAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = View.inflate(mContext, R.layout.layout_sheet_item, null);
-        final ItemHolder items = new ItemHolder();
-        items.count = v.findViewById(R.id.text_count);
+        final ItemHolder holder = new ItemHolder();
+        holder.count = v.findViewById(R.id.text_count);
 
-        v.setTag(items);
+        v.setTag(holder);
         // Positions are 0-based and labels 1-based: position 0 shows "1".
-        items.count.setText(String.valueOf(position+1));
+        holder.count.setText(String.valueOf(position+1));
         return v;
     }
 

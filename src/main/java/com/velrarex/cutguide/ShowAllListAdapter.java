@@ -30,11 +30,8 @@ public class ShowAllListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int count = 0;
-
         // A null list counts as empty.
-        count += mResultItems != null ? mResultItems.size() : 0;
-        return count;
+        return mResultItems != null ? mResultItems.size() : 0;
     }
 
     @Override
@@ -59,43 +56,43 @@ public class ShowAllListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View v = View.inflate(mContext, R.layout.layout_show_sheet_item, null);
-        final ItemHolder items = new ItemHolder();
-        items.purpose = v.findViewById(R.id.input_purpose);
-        items.width = v.findViewById(R.id.input_width);
-        items.height = v.findViewById(R.id.input_height);
-        items.count = v.findViewById(R.id.input_count);
-        items.custom = v.findViewById(R.id.check_custom);
-        items.use = v.findViewById(R.id.check_use);
-        v.setTag(items);
+        final ItemHolder holder = new ItemHolder();
+        holder.purpose = v.findViewById(R.id.input_purpose);
+        holder.width = v.findViewById(R.id.input_width);
+        holder.height = v.findViewById(R.id.input_height);
+        holder.count = v.findViewById(R.id.input_count);
+        holder.custom = v.findViewById(R.id.check_custom);
+        holder.use = v.findViewById(R.id.check_use);
+        v.setTag(holder);
         // Made unclickable so a tap cannot toggle a box and show a state the item does not have.
-        items.custom.setClickable(false);
-        items.use.setClickable(false);
+        holder.custom.setClickable(false);
+        holder.use.setClickable(false);
 
         ResultItem item = mResultItems.get(position);
 
         // A null or empty purpose is shown as blank text.
         if (TextUtils.isEmpty(item.getPurpose())) {
-            items.purpose.setText("");
+            holder.purpose.setText("");
         } else {
-            items.purpose.setText(item.getPurpose());
+            holder.purpose.setText(item.getPurpose());
         }
 
-        items.width.setText(CutViewUtil.getStringAndCheckDecimal2(item.getWidth()));
-        items.height.setText(CutViewUtil.getStringAndCheckDecimal2(item.getHeight()));
-        items.count.setText(String.valueOf(item.getCount()));
+        holder.width.setText(CutViewUtil.getStringAndCheckDecimal2(item.getWidth()));
+        holder.height.setText(CutViewUtil.getStringAndCheckDecimal2(item.getHeight()));
+        holder.count.setText(String.valueOf(item.getCount()));
 
         // Checked for any customType other than NONE.
         if (item.getCustomType() != RectItem.customType.NONE) {
-            items.custom.setChecked(true);
+            holder.custom.setChecked(true);
         } else {
-            items.custom.setChecked(false);
+            holder.custom.setChecked(false);
         }
 
         // Checked for any useType other than UNUSE.
         if (item.getUseType() != RectItem.useType.UNUSE) {
-            items.use.setChecked(true);
+            holder.use.setChecked(true);
         } else {
-            items.use.setChecked(false);
+            holder.use.setChecked(false);
         }
 
         return v;

@@ -26,7 +26,7 @@ public class ShowSheetListAdapter extends BaseExpandableListAdapter {
 	private boolean mOneSheetMode = false;
 	private float mMinLength 	= 0f;
 	private float mCuttingBladeThickness = 0f;
-	private WorkActivity.TargetWay mOrderType = WorkActivity.TargetWay.HEIGHT;
+	private WorkActivity.TargetWay mTargetWay = WorkActivity.TargetWay.HEIGHT;
 	private RectF mRect;
 
 	/**

@@ -63,13 +63,13 @@ public class WorkListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final CutViewData item = mCutViewDataItems.get(position);
-		LinkItemItemHolder holder;
+		ItemHolder holder;
 
 		// Recycles row views. The holder is built once per inflated view and read back from its
 		// tag afterwards.
 		if(convertView == null) {
 			convertView = View.inflate(mContext, R.layout.layout_worklist_item, null);
-			holder = new LinkItemItemHolder();
+			holder = new ItemHolder();
 			holder.checkBox = convertView.findViewById(R.id.check_work_item);
 			holder.title = convertView.findViewById(R.id.text_title);
 			holder.unit = convertView.findViewById(R.id.text_size_unit);
@@ -78,7 +78,7 @@ public class WorkListAdapter extends BaseAdapter {
 			holder.btnChangeName = convertView.findViewById(R.id.btn_change_name);
 			convertView.setTag(holder);
 		} else {
-			holder = (LinkItemItemHolder) convertView.getTag();
+			holder = (ItemHolder) convertView.getTag();
 		}
 
 		holder.title.setText(item.getName());
@@ -158,7 +158,7 @@ public class WorkListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private class LinkItemItemHolder {
+	private class ItemHolder {
 		public CheckBox checkBox;
 		public TextView title;
 		public TextView unit;

@@ -124,7 +124,7 @@ public class AppUtils {
                     String json = new String(array);
 
 
-                    Log.i("sdsf", json);
+                    Log.i("AppUtils", json);
                     JsonObject jsonPageInfo = new Gson().fromJson( json, JsonObject.class );
                     JsonArray jsonLabelList = jsonPageInfo.get("values").getAsJsonArray();
                     for( int index = 0; index < jsonLabelList.size(); index++ ) {
@@ -132,10 +132,10 @@ public class AppUtils {
                         // Only two-cell rows are read as label and value. A later row with the
                         // same label overwrites an earlier one.
                         if(labelArray.size() == 2) {
-                            String context = labelArray.get(0).getAsString();
-                            if(TextUtils.equals(context, "version")) {
+                            String label = labelArray.get(0).getAsString();
+                            if(TextUtils.equals(label, "version")) {
                                 storeVersion= labelArray.get(1).getAsString();
-                            } else if (TextUtils.equals(context, "updateDesc")) {
+                            } else if (TextUtils.equals(label, "updateDesc")) {
                                 mUpdateDescription = labelArray.get(1).getAsString();
                             }
                         }

@@ -61,7 +61,7 @@ public class WorkUtils {
                 }
                 path = new File(dirPath, fileName);
 
-                boolean flag = true;
+                boolean success = true;
 
                 try {
                     path.createNewFile();
@@ -71,7 +71,7 @@ public class WorkUtils {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    flag = false;
+                    success = false;
                 } finally {
                     bitmap.recycle();
 
@@ -84,7 +84,7 @@ public class WorkUtils {
                     ctx.sendBroadcast(mediaScan);
                 }
 
-                return flag;
+                return success;
             }
 
             @Override

@@ -83,7 +83,7 @@ public class SlideMenuListAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
         if(groupPosition == GROUP_WORK_LIST) {
-            return getCategoryPlayListChildView(childPosition, convertView);
+            return getWorkListChildView(childPosition, convertView);
         }
 
         if(groupPosition == GROUP_SHARE) {
@@ -101,9 +101,7 @@ public class SlideMenuListAdapter extends BaseExpandableListAdapter {
         return convertView;
     }
 
-    private View getCategoryPlayListChildView(int childPosition, View convertView) {
-        String childText = (String) getChild(GROUP_WORK_LIST, childPosition);
-
+    private View getWorkListChildView(int childPosition, View convertView) {
         return convertView;
     }
 

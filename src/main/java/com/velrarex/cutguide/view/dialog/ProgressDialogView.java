@@ -169,11 +169,11 @@ public class ProgressDialogView {
 		//取消标题
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Window win = dialog.getWindow();
-		WindowManager.LayoutParams myserParams = win.getAttributes();
+		WindowManager.LayoutParams params = win.getAttributes();
 		// Dimming is turned on with an amount of zero, so the window behind is not darkened.
-		myserParams.dimAmount = 0.0f;
-		myserParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-		win.setAttributes(myserParams);
+		params.dimAmount = 0.0f;
+		params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+		win.setAttributes(params);
 
 		if(isTransparentBg) {
 			//设置loading框背景为透明
