@@ -162,7 +162,7 @@ public class ImageListFragment extends BaseFragment {
                     public void onClicked(Dialog dialog, int id, int flag) {
                         switch (id) {
                             // right button
-                            case 2:
+                            case CustomDialog.DIALOG_ID_RIGHT:
                                 // delete() returns false on failure. The list is then left
                                 // untouched and a message is shown.
                                 if (mAdapter.getItem(mCurrentIndex).delete()) {

@@ -33,9 +33,9 @@ public class BgDesignListAdapter extends BaseAdapter {
 		// getView is never called.
 		switch(mDesignType)
 		{
-			case 0: ret = DesignDataConstant.mDesignWoods.length; break;
-			case 1: ret = DesignDataConstant.mDesignFabrics.length; break;
-			case 2: ret = DesignDataConstant.mDesignMetals.length; break;			
+			case DesignDataConstant.DESIGN_TYPE_WOOD: ret = DesignDataConstant.mDesignWoods.length; break;
+			case DesignDataConstant.DESIGN_TYPE_FABRIC: ret = DesignDataConstant.mDesignFabrics.length; break;
+			case DesignDataConstant.DESIGN_TYPE_METAL: ret = DesignDataConstant.mDesignMetals.length; break;			
 		}
 		return ret;
 	}
@@ -62,19 +62,19 @@ public class BgDesignListAdapter extends BaseAdapter {
 		convertView.setTag(holder);
 		switch(mDesignType)
 		{
-			case 0: 
+			case DesignDataConstant.DESIGN_TYPE_WOOD: 
 			{
 				holder.image.setImageResource(DesignDataConstant.mDesignWoods[position]);
 				holder.text.setText(DesignDataConstant.mTextWoods[position]);
 				break; 
 			}
-			case 1:
+			case DesignDataConstant.DESIGN_TYPE_FABRIC:
 			{
 				holder.image.setImageResource(DesignDataConstant.mDesignFabrics[position]);
 				holder.text.setText(DesignDataConstant.mTextFabrics[position]);
 				break;
 			}
-			case 2:
+			case DesignDataConstant.DESIGN_TYPE_METAL:
 			{
 				holder.image.setImageResource(DesignDataConstant.mDesignMetals[position]);
 				holder.text.setText(DesignDataConstant.mTextMetals[position]);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.velrarex.cutguide.R;
 import com.velrarex.cutguide.util.ColorPanelView;
 import com.velrarex.cutguide.util.ColorPickerView;
+import com.velrarex.cutguide.util.DesignDataConstant;
 
 /**
  * Background picker with four tabs: a color picker and three design lists (wood, fabric, metal).
@@ -44,7 +45,7 @@ public class SelectBgDialogView extends LinearLayout
     private ISelectBgDialogViewListener mListener;
     private Context mContext;
     
-    public SelectBgDialogView(Context context, ISelectBgDialogViewListener mListener)
+    public SelectBgDialogView(Context context, ISelectBgDialogViewListener listener)
     {
         super(context);        
         
@@ -53,7 +54,7 @@ public class SelectBgDialogView extends LinearLayout
         
         // mContext must be assigned before initComponent, because the adapters are built with it.
         this.mContext = context;
-        this.mListener = mListener;
+        this.mListener = listener;
         
         initComponent();
         setListener();
@@ -79,15 +80,15 @@ public class SelectBgDialogView extends LinearLayout
         mWoodListView = findViewById(R.id.wood_list);
         // Adapter types 0, 1 and 2 must match the nType each list's click handler reports. For
         // example, a click on row 3 of the fabric list reports (true, 1, 3).
-        mWoodListView.setAdapter(new BgDesignListAdapter(mContext, 0));
+        mWoodListView.setAdapter(new BgDesignListAdapter(mContext, DesignDataConstant.DESIGN_TYPE_WOOD));
         
         // fabric
         mFabricListView = findViewById(R.id.fabric_list);
-        mFabricListView.setAdapter(new BgDesignListAdapter(mContext, 1));
+        mFabricListView.setAdapter(new BgDesignListAdapter(mContext, DesignDataConstant.DESIGN_TYPE_FABRIC));
         
         // metal
         mMetalListView = findViewById(R.id.metal_list);
-        mMetalListView.setAdapter(new BgDesignListAdapter(mContext, 2));
+        mMetalListView.setAdapter(new BgDesignListAdapter(mContext, DesignDataConstant.DESIGN_TYPE_METAL));
         
         // The color tab starts selected, so the color layout is the first one shown.
         mBtnColor.setSelected(true);
@@ -214,7 +215,7 @@ public class SelectBgDialogView extends LinearLayout
             {
                 mDesignSelectIndex = position;
                 if(mListener != null)
-                    mListener.onRefreshView(true, 0, mDesignSelectIndex);
+                    mListener.onRefreshView(true, DesignDataConstant.DESIGN_TYPE_WOOD, mDesignSelectIndex);
             }
         });
         
@@ -226,7 +227,7 @@ public class SelectBgDialogView extends LinearLayout
             {
                 mDesignSelectIndex = position;
                 if(mListener != null)
-                    mListener.onRefreshView(true, 1, mDesignSelectIndex);
+                    mListener.onRefreshView(true, DesignDataConstant.DESIGN_TYPE_FABRIC, mDesignSelectIndex);
             }
         });
         
@@ -238,7 +239,7 @@ public class SelectBgDialogView extends LinearLayout
             {
                 mDesignSelectIndex = position;
                 if(mListener != null)
-                    mListener.onRefreshView(true, 2, mDesignSelectIndex);
+                    mListener.onRefreshView(true, DesignDataConstant.DESIGN_TYPE_METAL, mDesignSelectIndex);
             }
         });
     }
