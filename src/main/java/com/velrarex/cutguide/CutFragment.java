@@ -78,7 +78,7 @@ public class CutFragment extends BaseFragment {
     private TextView mBgTextSelectBtn;
     private Button mStartBtn;
     private Button mClearBtn;
-    private int mCutViewBgColor = Color.WHITE;
+    private int mCutViewBgResId = Color.WHITE;
     private int mCutViewTextColor = Color.BLACK;
     private Unit mSizeUnit = Unit.MM;
     private Money mMoneyUnit = Money.KRW;
@@ -188,14 +188,10 @@ public class CutFragment extends BaseFragment {
      * equal.
      */
     private String getDefualtTitle() {
-        String title = "";
-
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date now = new Date();
 
-        title = "CutGuide-" + format.format(now);
-
-        return title;
+        return "CutGuide-" + format.format(now);
     }
 
     /**
@@ -205,22 +201,18 @@ public class CutFragment extends BaseFragment {
     private void refreshPrev() {
         mBgTextSelectBtn.setTextColor(mCutViewTextColor);
 
-        String title = "";
-
         // Whole numbers are shown without a fractional part
-        String h = (mHeight % 1 > 0) ? mHeight + "" : String.format("%.0f", mHeight) + "";
-        String w = (mWidth % 1 > 0) ? mWidth + "" : String.format("%.0f", mWidth) + "";
+        String h = (mHeight % 1 > 0) ? mHeight + "" : String.format("%.0f", mHeight);
+        String w = (mWidth % 1 > 0) ? mWidth + "" : String.format("%.0f", mWidth);
 
         // Example: width 1200 and height 600.5 give "600.5 X 1200".
         h += " X ";
         h += w;
 
-        title = h;
-
         // The preview rectangle starts at the origin and takes the raw numbers, whatever the
         // chosen unit.
         mAutoCutInputView.setCutInfo(new RectF(0, 0, mWidth, mHeight), mMin, mThickness);
-        mBgTextSelectBtn.setText(title);
+        mBgTextSelectBtn.setText(h);
     }
 
     private OnClickListener mMenuSelectBtnListener = new OnClickListener() {
@@ -367,9 +359,9 @@ public class CutFragment extends BaseFragment {
                 mUseDesign = true;
                 mDesignType = mTempDesignType;
                 mBg = mTempBg;
-                mCutViewBgColor = DesignDataConstant.getResId(mTempDesignType, mTempBg);
-                mBgSelectBtn.setBackgroundResource(mCutViewBgColor);
-                mBgTextSelectBtn.setBackgroundResource(mCutViewBgColor);
+                mCutViewBgResId = DesignDataConstant.getResId(mTempDesignType, mTempBg);
+                mBgSelectBtn.setBackgroundResource(mCutViewBgResId);
+                mBgTextSelectBtn.setBackgroundResource(mCutViewBgResId);
 
                 if (mBgSelectDialog != null) {
                     mBgSelectDialog.dismiss();

@@ -56,7 +56,7 @@ public class WorkActivity extends Activity {
 
 	private WorkView mParentCutView;
 	private LinearLayout mParentLayout;
-	private ZoomView mWorkView;
+	private ZoomView mZoomView;
 	private ImageView mBtnWorkMenu;
 	private ImageView mBtnUndo;
 	private ImageView mBtnDo;
@@ -250,8 +250,7 @@ public class WorkActivity extends Activity {
 								builder.setPositiveButton(R.string.overwrite, new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										String newTitle = editView.getEditText();
-										mTitle = newTitle;
+										mTitle = editView.getEditText();
 										CutViewData data = new CutViewData();
 										data.setName(mTitle);
 										data.setWidthLength(mWidthLength);
@@ -403,7 +402,7 @@ public class WorkActivity extends Activity {
 		mBtnFitCenter.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mWorkView.setFitCenter(false);
+				mZoomView.setFitCenter(false);
 			}
 		});
 		mBtnUseCheck.setOnClickListener(new ImageView.OnClickListener() {
@@ -548,7 +547,7 @@ public class WorkActivity extends Activity {
 		// passes.
 		if (getIntentAndcheckAvailableSize()) {
 			mParentCutView.refreshSize();
-			mWorkView.setFitCenter(true);
+			mZoomView.setFitCenter(true);
 		}
 
 	}
@@ -586,16 +585,10 @@ public class WorkActivity extends Activity {
 			mPreList = intent.getParcelableArrayListExtra("EXTRA_PRE_LIST");
 			mTargetWay = (TargetWay) intent.getSerializableExtra("EXTRA_TARGET_WAY");
 		}
-		boolean validate = mScreenWidth > 0 && mScreenHeight > 0 && (!(mWidthLength <= 0)) && (!(mHeightLength <= 0));
-		return validate;
+		return mScreenWidth > 0 && mScreenHeight > 0 && (!(mWidthLength <= 0)) && (!(mHeightLength <= 0));
 	}
 
 	private void addCutView() {
-		// Division by the lengths is only reached after the validation in onCreate has rejected
-		// zero and negative values.
-		float widthRatio = mScreenWidth / mWidthLength;
-		float heightRatio = mScreenHeight / mHeightLength;
-		int compareResult = widthRatio > heightRatio ? 1 : widthRatio == heightRatio ? 0 : -1;
 		mParentCutView = new WorkView(this, mWidthLength, mHeightLength, WorkView.Unit.MM, mCuttingBladeThickness);
 		// A pre-built cut list is applied only when the caller supplied one.
 		if (mPreList != null) {
@@ -613,14 +606,14 @@ public class WorkActivity extends Activity {
 		mParentLayout = findViewById(R.id.cut_layout);
 		mParentLayout.setBackgroundResource(R.drawable.bg_main_main);
 		mParentCutView.setEditListener(mEditListener);
-		mWorkView = new ZoomView(this);
+		mZoomView = new ZoomView(this);
 		// The same cut view is passed as both arguments of setView.
-		mWorkView.setView(mParentCutView, mParentCutView);
+		mZoomView.setView(mParentCutView, mParentCutView);
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		mWorkView.setLayoutParams(params);
-		mParentLayout.addView(mWorkView);
+		mZoomView.setLayoutParams(params);
+		mParentLayout.addView(mZoomView);
 		// The total count is reset to 1 each time a work area is added.
 		CutViewUtil.setTotalCount(1);
 	}

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.velrarex.cutguide.BaseFragment
 import com.velrarex.cutguide.CutGuideApplication
+import com.velrarex.cutguide.ExtraUtil
 import com.velrarex.cutguide.R
+import com.velrarex.cutguide.component.menu.SlideMenuListAdapter
 import com.velrarex.cutguide.component.menu.SlideMenuView
 import com.velrarex.cutguide.util.AppUtils
 import com.velrarex.cutguide.util.CutViewUtil
@@ -61,7 +63,7 @@ class MainActivity : FragmentActivity() {
             != PackageManager.PERMISSION_GRANTED ) {
 
             // request permission
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), ExtraUtil.PERMISSION_WRITE_EXTERNAL_STORAGE)
         } else {
             // With permission already granted, the check runs now. Otherwise it waits for
             // onRequestPermissionsResult.
@@ -83,22 +85,21 @@ class MainActivity : FragmentActivity() {
         tab = findViewById(R.id.tab)
         // These lookups work only after setContentView, because the inflated layout is reachable
         // only through slideMenu.
-        viewPager = findViewById<View>(R.id.pager) as ViewPager2
+        viewPager = findViewById<ViewPager2>(R.id.pager)
         pagerAdapter = MenuPagerAdapter(this)
         viewPager!!.adapter = pagerAdapter
-        viewPager!!.currentItem = 0
+        viewPager!!.currentItem = MenuPagerAdapter.TabId.TabCut.value
         tab!!.setViewPager(viewPager!!)
 
-        btnMenu = findViewById<View>(R.id.btn_menu) as ImageView
+        btnMenu = findViewById<ImageView>(R.id.btn_menu)
 
         // banner ad view
-        adLayout = findViewById<View>(R.id.layout_ad) as LinearLayout
+        adLayout = findViewById<LinearLayout>(R.id.layout_ad)
         val adView = AdView(this).apply {
             adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"
             adSize = AdSize.SMART_BANNER
         }
 
-        adLayout = findViewById<View>(R.id.layout_ad) as LinearLayout
         adLayout!!.addView(adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -109,7 +110,7 @@ class MainActivity : FragmentActivity() {
     private fun setListener() {
 
         slideMenu!!.setMenuSelectedListener { index ->
-            if(index == 2) {
+            if(index == SlideMenuListAdapter.GROUP_CHANGE_LANGUAGE) {
                 // menu index 2 does not move the page: it offers the shipped languages, and the
                 // chosen one is set and the screen shown again in it
                 val locales = arrayOf(Locale.ENGLISH, Locale.KOREAN)
@@ -171,7 +172,7 @@ class MainActivity : FragmentActivity() {
 
         when (requestCode) {
             // This must match the request code passed to requestPermissions in onCreate.
-            0 -> {
+            ExtraUtil.PERMISSION_WRITE_EXTERNAL_STORAGE -> {
                 // grantResults can be empty when the request is interrupted, so it is checked
                 // before indexing.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -204,9 +205,7 @@ class MainActivity : FragmentActivity() {
                 val builder = AlertDialog.Builder(this@MainActivity)
                 builder.setTitle(R.string.update)
 
-                val str = this@MainActivity.getString(R.string.desc_update_need)
-
-                builder.setMessage(str)
+                builder.setMessage(this@MainActivity.getString(R.string.desc_update_need))
                 builder.setPositiveButton(R.string.update) { _, _ ->
                     val goPlayStoreIntent = Intent(Intent.ACTION_VIEW)
                     goPlayStoreIntent.data = Uri.parse("market://details?id=$packageName")
@@ -226,9 +225,7 @@ class MainActivity : FragmentActivity() {
                 val builder = AlertDialog.Builder(this@MainActivity)
                 builder.setTitle(R.string.update)
 
-                val str = this@MainActivity.getString(R.string.desc_update_guide)
-
-                builder.setMessage(str)
+                builder.setMessage(this@MainActivity.getString(R.string.desc_update_guide))
                 builder.setPositiveButton(R.string.update) { _, _ ->
                     val goPlayStoreIntent = Intent(Intent.ACTION_VIEW)
                     goPlayStoreIntent.data = Uri.parse("market://details?id=$packageName")
@@ -275,7 +272,7 @@ class MainActivity : FragmentActivity() {
 
         // if has read permission, check old version back up folder
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
-            == -1) {
+            == PackageManager.PERMISSION_DENIED) {
 
             // 저장소 접근 권한 없이 업데이트 된 경우는 체크하지 않는다
             // Do not check if updated without permission
@@ -358,8 +355,8 @@ class MainActivity : FragmentActivity() {
 
         // 첫번째 페이지가 아니면 첫번째 페이지로 이동
         // Move first page
-        if(targetIndex != 0) {
-            moveFragmentPage(0)
+        if(targetIndex != MenuPagerAdapter.TabId.TabCut.value) {
+            moveFragmentPage(MenuPagerAdapter.TabId.TabCut.value)
             return
         }
 

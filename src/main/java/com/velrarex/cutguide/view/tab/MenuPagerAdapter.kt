@@ -13,7 +13,7 @@ import com.velrarex.cutguide.WorkListFragment
  * Page positions run from 0 until titles.size. The titles and icons arrays must stay the same
  * length and follow TabId order.
  */
-class MenuPagerAdapter(private val fragment: FragmentActivity) : FragmentStateAdapter(fragment) {
+class MenuPagerAdapter(private val activity: FragmentActivity) : FragmentStateAdapter(activity) {
     private val titles = arrayOf(R.string.menu_cutting, R.string.menu_work_list)
     private val icons = arrayOf(R.drawable.ic_menu_cutting, R.drawable.ic_menu_share)
 
@@ -43,13 +43,13 @@ class MenuPagerAdapter(private val fragment: FragmentActivity) : FragmentStateAd
      * the cut page.
      */
     fun getItem(position: Int): BaseFragment {
-        (fragment.supportFragmentManager.findFragmentByTag("f$position") as? BaseFragment)?.let { return it }
+        (activity.supportFragmentManager.findFragmentByTag("f$position") as? BaseFragment)?.let { return it }
         return if (position == TabId.TabCut.value) {
             if (cutFragment == null) cutFragment = CutFragment()
-            cutFragment as CutFragment
+            cutFragment!!
         } else if (position == TabId.TabWorkList.value) {
             if (workListFragment == null) workListFragment = WorkListFragment()
-            workListFragment as WorkListFragment
+            workListFragment!!
         } else {
             if (cutFragment == null) cutFragment = CutFragment()
             cutFragment!!
@@ -67,10 +67,10 @@ class MenuPagerAdapter(private val fragment: FragmentActivity) : FragmentStateAd
     override fun createFragment(position: Int): Fragment {
         return if (position == TabId.TabCut.value) {
             if (cutFragment == null) cutFragment = CutFragment()
-            cutFragment as CutFragment
+            cutFragment!!
         } else if (position == TabId.TabWorkList.value) {
             if (workListFragment == null) workListFragment = WorkListFragment()
-            workListFragment as WorkListFragment
+            workListFragment!!
         } else {
             if (cutFragment == null) cutFragment = CutFragment()
             cutFragment!!

@@ -242,11 +242,11 @@ class MenuTab @JvmOverloads constructor(
         // The indicator is a 5 px strip inset by a quarter of the tab width. On the left it also
         // skips the icon width. For a 400 px tab, the left edge moves in by 200 and the right edge
         // by 100.
-        val curTabWidth = currentTab.width / 4
+        val quarterTabWidth = currentTab.width / 4
         val tabRect = RectF(
-            lineLeft + curTabWidth + imageIconWidth,
+            lineLeft + quarterTabWidth + imageIconWidth,
             tabHeight - 5f,
-            lineRight - curTabWidth,
+            lineRight - quarterTabWidth,
             tabHeight.toFloat()
         )
         canvas.drawRoundRect(tabRect, 10f, 10f, selectTabPaint)
